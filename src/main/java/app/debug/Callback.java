@@ -1,0 +1,5 @@
+package app.debug;
+
+public interface Callback {
+    void execute();
+}

@@ -1,0 +1,110 @@
+package app.debug;
+
+import app.GameGlobals;
+import app.ui.listener.DelayedClickListener;
+import app.ui.listener.TouchFeedbackListener;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+
+public class DebugOverlay extends Group {
+    private Label.LabelStyle labelStyle;
+    // FPS
+    private Label fpsLabel;
+    private GLProfiler profiler;
+    private Color textColor = Color.RED;
+    private VerticalGroup leftColumn;
+    private VerticalGroup rightColumn;
+
+    public DebugOverlay() {
+        leftColumn = new VerticalGroup();
+        rightColumn = new VerticalGroup();
+        setTouchable(Touchable.childrenOnly);
+        setSize(750, 1334);
+    }
+
+    private String formatMemory(long bytes) {
+        if (bytes < 1_000_000) return "1m";
+        return (bytes / 1_000_000) + "m";
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (fpsLabel != null) {
+            int fps = Gdx.graphics.getFramesPerSecond();
+            long nativeHeap = Gdx.app.getNativeHeap();
+            long javaHeap = Gdx.app.getJavaHeap();
+            int drawCalls = profiler.getDrawCalls();
+            profiler.reset();
+            String message = String.format("FPS:%s,N:%s,J:%s,Draw:%s", fps,
+                    formatMemory(nativeHeap),
+                    formatMemory(javaHeap),
+                    drawCalls);
+            fpsLabel.setText(message);
+        }
+    }
+
+    public void showToast(String text) {
+        if (labelStyle == null) return;
+        GameGlobals.renderer
+                .label(text, labelStyle)
+                .addTo(rightColumn)
+                .color(textColor);
+        SequenceAction sa = Actions.sequence(Actions.delay(5), Actions.removeActor());
+        GameGlobals.renderer.addAction(sa);
+    }
+
+    public void showToastWithAction(String text, Runnable runnable) {
+        GameGlobals.renderer.label(text, labelStyle).addTo(leftColumn).color(textColor);
+        GameGlobals.renderer.addListener(TouchFeedbackListener.TINT_CUSTOM).addListener(new DelayedClickListener(50, runnable));
+    }
+
+    public void clearToasts() {
+        leftColumn.clear();
+    }
+
+    public void init(String defaultFontName, int defaultFontSize, Color color) {
+        leftColumn.left().columnLeft().space(5);
+        leftColumn.setSize(100, 100);
+        addActor(leftColumn);
+        rightColumn.right().columnRight();
+        rightColumn.setSize(100, 100);
+        addActor(rightColumn);
+        profiler = new GLProfiler(Gdx.graphics);
+        profiler.enable();
+        labelStyle = GameGlobals.skin.getLabelStyle(defaultFontName, defaultFontSize);
+        textColor = color;
+        GameGlobals.renderer.label("FPS", labelStyle)
+                .color(color)
+                .align(12);
+        addActor(fpsLabel = GameGlobals.renderer.getLabel());
+    }
+
+    void layout() {
+        if (fpsLabel == null) return;
+        GameGlobals.renderer
+                .select(leftColumn)
+                .topLeft()
+                .offset(10, -180)
+        ;
+        GameGlobals.renderer
+                .select(rightColumn)
+                .topRight()
+                .offset(-10, -180)
+        ;
+        GameGlobals.renderer
+                .select(fpsLabel)
+                .bottomLeft()
+                .offset(10, 5)
+        ;
+    }
+
+}

@@ -1,0 +1,143 @@
+package app.scene;
+
+import app.GameGlobals;
+import app.debug.Callback;
+import app.game.SoundPlayer;
+import app.io.Platform;
+import app.math.MathLevelScreen;
+import app.screen.DebugScreen;
+import app.screen.PrivacyDialog;
+import app.screen.panel.FullPanel;
+import app.ui.layout.VerticalGroup2;
+import app.ui.listener.DelayedClickListener;
+import game.pinyin.PinyinGameScreen;
+import app.game2.GameScreen;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
+
+/**
+ * 游戏的入口菜单
+ */
+public class MainMenuScene extends FullPanel implements Callback {
+
+  private void openSdkScene() {
+    screen.switchScreen(new DebugScreen());
+  }
+
+  private void openWindowSettings() {
+      screen.addWindow(new SettingsScene());
+  }
+
+  private void openSettingsOrLogin() {
+    // iOS skips the privacy dialog; on other platforms settings open only after privacy is
+    // accepted.
+    if (Platform.isIos() || game.settings.privacyAccepted) {
+      screen.addWindow(new SettingsScene());
+    } else {
+      screen.addWindow(new PrivacyDialog());
+    }
+  }
+
+  @Override
+  public void execute() {
+    screen.addDebugCommand("显示SDKScene", this::openSdkScene);
+    screen.addDebugCommand("显示设置window", this::openWindowSettings);
+  }
+
+  @Override
+  public void onStart() {
+    GameGlobals.renderer.addNamedImage("res/begin2/bg1.jpg").addToGroup(this).setDefaultSize().convertToStage();
+    GameGlobals.renderer.addNamedImage("res/begin2/logo.png").addToGroup(this).centerX().setY(700);
+    // This is the logo actor just added at y 700.
+    var light = GameGlobals.renderer.getActor();
+
+    buildSettingsButton();
+    buildGameButtons();
+    buildGrass();
+
+    screen.addCallback(this);
+
+    // The logo starts at designHeight + 100, just above the top edge, and swings down to y 700.
+    var delta = GameGlobals.designHeight - light.getY() + 100;
+    var mA = Actions.moveBy(0, -delta, 0.8f, Interpolation.swingOut);
+    GameGlobals.renderer.replaceActor(light).moveBy(0, delta).addAction(mA);
+    GameGlobals.sceneManager.playBackgroundMusic();
+  }
+
+  void buildGrass() {
+    // 草地
+    GameGlobals.renderer.addNamedImage("res/begin2/bg1_grass.png").addToGroup(this).convertToStage();
+    GameGlobals.renderer.addNamedImage("res/begin2/bg1_wood.png").addToGroup(this).alignBottomRight()
+      .moveBy(getX(), -getY());
+  }
+
+  void buildGameButtons() {
+    var vg = new VerticalGroup2(30);
+    // Display order is this array's order; the click switch matches by file name, so reordering
+    // here changes only the layout.
+    String[] fns = {"game1.png", "game2.png", "game4.png", "game3.png"};
+
+    // One listener serves all buttons; each button's user object names the file that picks the
+    // game.
+    var listener = new DelayedClickListener(1000) {
+
+      @Override
+      public void clicked(Actor actor) {
+        String fn = (String) actor.getUserObject();
+        SoundPlayer.playClick();
+        game.platform.events.onGameSelected();
+
+        // An unknown name only plays the click and reports the selection.
+        switch (fn) {
+          case "game1.png":
+            game.pinyinRecord.load();
+            screen.switchScreen(new PinyinGameScreen());
+            break;
+
+          case "game2.png":
+            game.game2Record.load();
+            screen.switchScreen(new GameScreen());
+            break;
+
+          case "game3.png":
+            game.welravioRecord.load();
+            screen.switchScreen(new app.welravio.GameScreen());
+            break;
+
+          case "game4.png":
+            game.mathRecord.load();
+            screen.switchScreen(new MathLevelScreen());
+            break;
+        }
+      }
+    };
+
+    for (String fn: fns) {
+      GameGlobals.renderer.addNamedImage("res/begin2/" + fn).addToGroup(vg).setUserObject(fn);
+      GameGlobals.renderer.captureTouchAlt().addListenerEnabled(listener);
+    }
+
+    // The group is packed first so its size is known before centering.
+    GameGlobals.renderer.replaceActor(vg).pack2().addToGroup(this).centerX().setYAligned(380, Align.center);
+
+    int i = 0;
+    for (var actor: vg.getChildren()) {
+      var x2 = GameGlobals.designWidth;
+      // Each button starts one design width to the left and enters 0.2 s after the one before. For
+      // example, the fourth waits 0.6 s.
+      var delayedAction = Actions.delay(i * 0.2f,
+        Actions.moveBy(x2, 0, 0.8f, Interpolation.swingOut));
+      GameGlobals.renderer.replaceActor(actor).moveBy(-x2, 0).addAction(delayedAction);
+      i++;
+    }
+  }
+
+  void buildSettingsButton() {
+    // Inset 10 pixels from the top-right corner.
+    GameGlobals.renderer.addNamedImage("res/begin2/btn_setting.png").addToGroup(this).alignTopRight().moveBy(-10, -10);
+    GameGlobals.renderer.captureTouchToggleA().addClickListener(this::openSettingsOrLogin);
+  }
+}

@@ -1,0 +1,133 @@
+package app.scene;
+
+import app.GameGlobals;
+import app.ui.listener.CheckBoxListener;
+
+import com.badlogic.gdx.C;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+/**
+ * 设置
+ */
+public class SettingsScene extends SlidePanel {
+
+  private void openUserAgreement() {
+    game.platform.openUrl(C.ua_url);
+  }
+
+  private void openPrivacy() {
+    game.platform.openUrl(C.pp_url);
+  }
+
+  private void openFeedback() {
+    // The channel version is sent as the app query parameter.
+    game.platform.openUrl(C.fd_url + "?app=" + C.game_channel_version);
+  }
+
+  private void openAccountCancel() {
+    // This panel is the target, so it slides aside and returns when the account panel closes.
+    screen.addWindow(new DeleteAccountPanel(this));
+  }
+
+  @Override
+  public void onStart() {
+    buildButtons();
+    var titleBar = buildTitleBar("设置");
+    // The title bar is placed before the groups, because each group is positioned relative to the
+    // one above.
+    GameGlobals.renderer.replaceActor(titleBar).addToGroup(this).alignTopCenter();
+
+    Group generalInfo = buildGeneralGroup();
+    GameGlobals.renderer.replaceActor(generalInfo).addToGroup(this).centerX().placeRelativeY(titleBar, -40);
+
+    var soundInfo = buildSoundGroup();
+    GameGlobals.renderer.replaceActor(soundInfo).addToGroup(this).centerX().placeRelativeY(generalInfo, -40);
+
+    // The version label sits 5 pixels above the bottom.
+    GameGlobals.renderer.addLabelSized(C.game_channel_version, "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+      .addToGroup(this).centerX().setY(5);
+
+    slideOut();
+  }
+
+  Group buildGeneralGroup() {
+    var rsg = new RowList(4);
+
+    // Rows 0 to 3 exist because the list was built with 4; any higher index throws.
+    var row0 = rsg.getRow(0);
+    GameGlobals.renderer.addLabelSized("用户协议", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+      .addToGroup(row0).centerY();
+    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row0).alignRightMiddle();
+    GameGlobals.renderer.replaceActor(row0).addClickListener(this::openUserAgreement);
+
+    var row1 = rsg.getRow(1);
+    GameGlobals.renderer.addLabelSized("隐私政策", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+      .addToGroup(row1).centerY();
+    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row1).alignRightMiddle();
+    GameGlobals.renderer.replaceActor(row1).addClickListener(this::openPrivacy);
+
+    var row2 = rsg.getRow(2);
+    GameGlobals.renderer.addLabelSized("意见反馈", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+      .addToGroup(row2).centerY();
+    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row2).alignRightMiddle();
+    GameGlobals.renderer.replaceActor(row2).addClickListener(this::openFeedback);
+
+    var row3 = rsg.getRow(3);
+    GameGlobals.renderer.addLabelSized("账号注销", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+      .addToGroup(row3).centerY();
+    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row3).alignRightMiddle();
+    GameGlobals.renderer.replaceActor(row3).addClickListener(this::openAccountCancel);
+    return rsg;
+  }
+
+  Group buildSoundGroup() {
+    var rsg = new RowList(2);
+
+    var row = rsg.getRow(0);
+    // The icon is centered at x 23 and the label starts at x 60, so the icon sits left of the
+    // text.
+    GameGlobals.renderer.addNamedImage("res/ui/icon_sound.png").addToGroup(row).setPositionCentered(23, 45);
+    GameGlobals.renderer.addLabelSized("提示音效", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+      .addToGroup(row).centerY().setX(60);
+    GameGlobals.renderer.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
+      .addToGroup(row).alignRightMiddle();
+    // Checked means off, so the sound state is inverted here and inverted back in the listener.
+    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isSoundOn());
+    GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
+      @Override
+      public void onCheckedChanged(Button actor, boolean isChecked) {
+        GameGlobals.sceneManager.setSoundOn(! isChecked);
+        // Saved on every toggle, so the choice persists.
+        game.settings.save();
+        if (GameGlobals.sceneManager.isSoundOn()) {
+          GameGlobals.log("声音开启");
+        } else {
+          GameGlobals.log("声音关闭");
+        }
+      }
+    });
+
+    row = rsg.getRow(1);
+    GameGlobals.renderer.addNamedImage("res/ui/icon_music.png").addToGroup(row).setPositionCentered(23, 42);
+    GameGlobals.renderer.addLabelSized("背景音乐", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+      .addToGroup(row).centerY().setX(60);
+    GameGlobals.renderer.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
+      .addToGroup(row).alignRightMiddle();
+    // Same inverted checked state as the sound switch.
+    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isMusicOn());
+    GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
+      @Override
+      public void onCheckedChanged(Button actor, boolean isChecked) {
+        GameGlobals.sceneManager.setMusicOn(! isChecked);
+        game.settings.save();
+        if (GameGlobals.sceneManager.isMusicOn()) {
+          GameGlobals.log("音乐开启");
+        } else {
+          GameGlobals.log("音乐关闭");
+        }
+      }
+    });
+    return rsg;
+  }
+}

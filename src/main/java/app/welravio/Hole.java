@@ -1,0 +1,35 @@
+package app.welravio;
+
+import app.GameGlobals;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+/** Hole used in whack a mole */
+class Hole extends Group {
+  /**
+   * Hole image sets the group's size; a mole added later is centered within that size.
+   */
+  public Hole() {
+    setTransform(false);
+    GameGlobals.renderer.image("res/m3_huanle/mhole.png").addTo(this).copySizeTo(this);
+  }
+
+  void setMole(Mole mole) {
+    this.mole = mole;
+    GameGlobals.renderer.wrap(mole).addTo(this).centerX().offsetY(2);
+  }
+
+  void removeMole() {
+    if (mole != null) mole.remove();
+  }
+  
+  /**
+   * A mole that removed itself (sunk or exploded) leaves the hole free for reuse.
+   */
+  boolean isEmpty() {
+    if (mole == null) return true;
+    return !mole.hasParent();
+  }
+
+  Mole mole;
+}

@@ -1,0 +1,126 @@
+package game.pinyin;
+
+import app.GameGlobals;
+import app.ui.actor.ActorUtils;
+import app.ui.layout.ClipGroup;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * One tile in a grid cell. As a ClipGroup of 145x180, the part of its image below its bounds stays
+ * cut off until the image rises.
+ */
+class PinyinTile extends ClipGroup {
+
+    private Image image;
+
+    static Color textColor = Color.valueOf("c90002");
+    static String[] prefixes = new String[]{"c", "d", "r"};
+
+    String pinyin;
+    String prefix;
+    Group labelGroup;
+
+    public PinyinTile(String pinyin) {
+        this.pinyin = pinyin;
+        this.setSize(145, 180);
+
+        // Picks one of three image sets. MathUtils.random is reseeded per level, so a level
+        // replays with the same sets while the call order stays the same.
+        int i = MathUtils.random(0, 2);
+        this.prefix = prefixes[i];
+        GameGlobals.renderer.image("res/m1_pinyin/" + prefix + "1.png").addTo(this).centerX().bottomY(-41);
+        image = GameGlobals.renderer.getImage();
+    }
+
+    private void refreshImage() {
+        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "1.png"));
+        ActorUtils.enableTouch(this);
+    }
+
+    void showHammer() {
+        // The hammer goes on the tile's grandparent, outside the tile's clip, so it is not cut
+        // off. It turns a net 30 degrees and removes itself after 0.35 s.
+        Group container = this.getParent().getParent();
+
+        GameGlobals.renderer.image("res/m1_pinyin/hammer.png").addTo(container).alignWith(this).offset(90, 75);
+        GameGlobals.renderer.origin(20);
+
+        SequenceAction seq = Actions.sequence();
+        seq.addAction(Actions.rotateBy(50, 0.15f, Interpolation.swingIn));
+        seq.addAction(Actions.rotateBy(-20, 0.1f, Interpolation.sineOut));
+        seq.addAction(Actions.delay(0.1f));
+        seq.addAction(Actions.removeActor());
+        GameGlobals.renderer.rotation(0).action(seq);
+    }
+
+    void animateIn() {
+        // The label sits on the tile's parent, not on the tile, so it is not clipped and can later
+        // move to the answer boxes. It is untouchable so taps still reach the tile.
+        GameGlobals.renderer.imageGroup("res/m1_pinyin/box_c.png").addTo(this.getParent()).untouchable().centerX().bottomY(135);
+
+        labelGroup = GameGlobals.renderer.getGroup();
+        GameGlobals.renderer.ttfLabel(pinyin, "res/font/simhei2.ttf", 100).addToLast().color(textColor).centerX().bottomY(10);
+
+        // Starts after 0.3 to 0.8 s so the tiles are staggered. Each offset is undone by an equal
+        // moveBy, so both end where they were placed.
+        float delay = MathUtils.random(0.5f) + 0.3f;
+        SequenceAction seq = Actions.sequence(
+                Actions.delay(delay),
+                Actions.moveBy(0, 80, 0.5f, Interpolation.sineOut)
+        );
+        GameGlobals.renderer.select(image).offset(0, -80).action(seq);
+
+        // The label fades in 0.3 s after the image starts rising.
+        DelayAction a2 = Actions.delay(delay + 0.3f, Actions.parallel(
+                Actions.fadeIn(0.5f),
+                Actions.moveBy(0, 40, 0.3f)
+        ));
+        GameGlobals.renderer.select(labelGroup).alpha(0).offset(0, -40).action(a2);
+    }
+
+    /**
+     * Needs animateIn to have run first, since it uses labelGroup. After 1 s the image sinks 80,
+     * while the label fades out and is removed.
+     */
+    void dismiss() {
+        ActorUtils.disableTouch(this);
+        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "3.png"));
+        DelayAction a1 = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
+        image.addAction(a1);
+
+        SequenceAction a2 = Actions.sequence(
+                Actions.fadeOut(1),
+                Actions.removeActor()
+        );
+        labelGroup.addAction(a2);
+    }
+
+    void retryAfterDelay() {
+        ActorUtils.disableTouch(this);
+        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "3.png"));
+        // After 1 s this restores frame 1 and touch, so a choice tapped out of order can be tapped
+        // again.
+        addAction(Actions.delay(1, Actions.run(() -> refreshImage())));
+    }
+
+    /**
+     * Leaves labelGroup alone, because after a correct hit it has already moved to the answer
+     * boxes.
+     */
+    void showMissed() {
+        ActorUtils.disableTouch(this);
+        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "2.png"));
+        DelayAction a1 = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
+        image.addAction(a1);
+    }
+
+
+}
