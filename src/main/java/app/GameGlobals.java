@@ -4,8 +4,8 @@ import app.assets.AudioManager;
 import app.assets.DebugLogger;
 import app.assets.EnhancedSkin;
 import app.assets.GameAssetManager;
-import app.net.NetClient;
 import app.ui.actor.ActorBuilder;
+import net.jalvovia.HttpClient;
 
 import com.badlogic.gdx.Gdx;
 
@@ -15,13 +15,13 @@ public class GameGlobals {
    public static AudioManager sceneManager;
    public static ActorBuilder renderer;
    public static DebugLogger resources;
-   public static NetClient audio;
+   public static HttpClient audio;
    public static float designWidth;
    public static float designHeight;
    public static float scale = 1.0F;
    public static boolean logEnabled = true;
    public static boolean debugMode;
-   public static boolean testMode;
+   public static boolean paused;
 
    public static void log(Object message) {
       if (logEnabled) {
@@ -61,6 +61,6 @@ public class GameGlobals {
       skin = new EnhancedSkin(assets);
       sceneManager = new AudioManager(assets);
       renderer = new ActorBuilder(skin);
-      audio = new NetClient();
+      audio = new HttpClient();
    }
 }

@@ -77,7 +77,7 @@ public final class GameApp extends ApplicationAdapter {
             var cl = new HttpResponseHandler() {
                 @Override
                 public void onError(int code) {
-                    adManager.rateService.report("ne", code);
+                    adManager.rateService.reportEventValue("ne", code);
                 }
 
                 @Override
@@ -87,12 +87,12 @@ public final class GameApp extends ApplicationAdapter {
                     // The ad service can also be started here, when the server config carries
                     // "ad_init", besides at startup in create.
                     if (DailyConfigLoader.this.serverConfig.has("ad_init")) {
-                        GameApp.instance.adManager.adService.init();
+                        GameApp.instance.adManager.adService.initSdk();
                     }
                 }
             };
-            GameGlobals.resources.logRequest(url);
-            GameGlobals.audio.request(url, cl);
+            GameGlobals.resources.log(url);
+            GameGlobals.audio.sendGet(url, cl);
         }
     }
 
@@ -136,7 +136,7 @@ public final class GameApp extends ApplicationAdapter {
         loadConfig();
         // Ads start at launch only once the user agreement has been accepted.
         if (instance.settings.uaAccepted) {
-            adManager.adService.init();
+            adManager.adService.initSdk();
         }
 
         // setupStage runs 0.2 s later on a posted runnable, so the background is drawn before
@@ -162,11 +162,11 @@ public final class GameApp extends ApplicationAdapter {
         GameGlobals.init();
 
         stage.initDebugOverlay("res/font/simhei2.ttf", 35, Color.BLUE);
-        GameGlobals.resources.attach(stage);
+        GameGlobals.resources.setConsole(stage);
 
         if (C.release) {
             stage.hideDebugOverlay();
-            GameGlobals.resources.disable();
+            GameGlobals.resources.disableDebug();
         } else {
             stage.showDebugOverlay();
         }
@@ -213,7 +213,7 @@ public final class GameApp extends ApplicationAdapter {
         // elapsed. The timer restarts only when a splash is actually shown.
         if (adManager.adService != null && AdFlags.ready) {
             if (openAdTimer.isElapsed(C.open_ad_interval)) {
-                adManager.adService.showSplash();
+                adManager.adService.loadSplash();
                 openAdTimer.reset();
             } else {
                 log("Open Ad 间隔时间小于" + C.open_ad_interval);

@@ -7,7 +7,7 @@ import app.debug.LifecycleGroup;
 import app.io.Platform;
 import app.platform.PlatformService;
 import app.scene.ConfirmDialog;
-import app.scene.HomeScene;
+import app.scene.MainMenuScene;
 import app.screen.QuitDialog;
 import app.screenshot.ScreenShot;
 import app.ui.listener.MultiClickListener;
@@ -26,7 +26,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 public class MainScreen extends GameStage {
@@ -97,7 +99,7 @@ public class MainScreen extends GameStage {
     }
 
     private void returnHome() {
-        screen.setScreen(new HomeScene());
+        screen.setScreen(new MainMenuScene());
     }
 
     private void reloadScene() {
@@ -123,14 +125,15 @@ public class MainScreen extends GameStage {
      */
     public void showLoading() {
         if (loadingGroup == null) {
-            loadingGroup = GameGlobals.renderer.getRootLayer().createGroup();
-            GameGlobals.renderer.newBgImage("res/rainbow/load_bg.png").addTo(loadingGroup).center();
-            Group iconGroup = GameGlobals.renderer.createGroup();
-            GameGlobals.renderer.newImage("res/rainbow/load_text.png").addTo(iconGroup).center().setOffset(30, 0);
-            GameGlobals.renderer.newImage("res/rainbow/load_icon.png").addTo(iconGroup)
-                    .setSize(25).scaleToFit();
+            loadingGroup = GameGlobals.renderer.addDefaultGroup().asGroup();
+            GameGlobals.renderer.addNamedImage("res/rainbow/load_bg.png").addToGroup(loadingGroup).alignCenter();
+            Group iconGroup = GameGlobals.renderer.addDefaultGroup().addToGroup(loadingGroup).asGroup();
+            Image text = GameGlobals.renderer.addNamedImage("res/rainbow/load_text.png").addToGroup(iconGroup)
+                    .alignCenter().moveBy(30, 0).asImage();
+            GameGlobals.renderer.addNamedImage("res/rainbow/load_icon.png").addToGroup(iconGroup)
+                    .setPositionCentered(text.getX() - 25, text.getY(Align.center));
             RepeatAction action = Actions.forever(Actions.rotateBy(-300, 1));
-            GameGlobals.renderer.runAction(action);
+            GameGlobals.renderer.addAction(action);
         }
         loadingGroup.clearActions();
         addLayer(loadingGroup);
@@ -147,12 +150,12 @@ public class MainScreen extends GameStage {
         GameGlobals.log(text);
         toastGroup.clearChildren();
         Label.LabelStyle toastStyle = getToastStyle();
-        Label toast = GameGlobals.renderer.newLabel(text, toastStyle)
-                .build();
-        GameGlobals.renderer.wrap(toast)
-                .setClip(true)
-                .addTo(toastGroup)
-                .setPosition(GameGlobals.designWidth / 2f, GameGlobals.designHeight / 2f);
+        Label toast = GameGlobals.renderer.addLabel(text, toastStyle)
+                .asLabel();
+        GameGlobals.renderer.wrapInGroup(toast)
+                .setGroupTransform(true)
+                .addToGroup(toastGroup)
+                .setPositionCentered(GameGlobals.designWidth / 2f, GameGlobals.designHeight / 2f);
 
         SequenceAction action = Actions.sequence(
                 Actions.scaleTo(1, 1, 0.5f, Interpolation.swingOut),
@@ -160,7 +163,7 @@ public class MainScreen extends GameStage {
                 Actions.fadeOut(1),
                 Actions.removeActor()
         );
-        GameGlobals.renderer.setAlpha(0).runAction(action);
+        GameGlobals.renderer.setScale(0).addAction(action);
     }
 
     public void showWrappedToast(String text) {
@@ -168,19 +171,19 @@ public class MainScreen extends GameStage {
         toastGroup.clearChildren();
         Label.LabelStyle toastStyle = getToastStyle();
         // Same as showToast, but the label wraps at width 700.
-        Label toast = GameGlobals.renderer.newWrappedLabel(text, toastStyle).setWrapWidth(700, 10)
-                .build();
-        GameGlobals.renderer.wrap(toast)
-                .setClip(true)
-                .addTo(toastGroup)
-                .setPosition(GameGlobals.designWidth / 2f, GameGlobals.designHeight / 2f);
+        Label toast = GameGlobals.renderer.addAutoWidthLabel(text, toastStyle).wrapText(700, 10)
+                .asLabel();
+        GameGlobals.renderer.wrapInGroup(toast)
+                .setGroupTransform(true)
+                .addToGroup(toastGroup)
+                .setPositionCentered(GameGlobals.designWidth / 2f, GameGlobals.designHeight / 2f);
         SequenceAction action = Actions.sequence(
                 Actions.scaleTo(1, 1, 0.5f, Interpolation.swingOut),
                 Actions.delay(2),
                 Actions.fadeOut(1),
                 Actions.removeActor()
         );
-        GameGlobals.renderer.setAlpha(0).runAction(action);
+        GameGlobals.renderer.setScale(0).addAction(action);
     }
 
     private Label.LabelStyle toastStyle;
@@ -191,7 +194,7 @@ public class MainScreen extends GameStage {
      */
     Label.LabelStyle getToastStyle() {
         if (toastStyle == null) {
-            Label.LabelStyle labelStyle = GameGlobals.skin.loadFontStyle("res/font/simhei2.ttf", 30);
+            Label.LabelStyle labelStyle = GameGlobals.skin.loadLabelStyle("res/font/simhei2.ttf", 30);
             toastStyle = new Label.LabelStyle(labelStyle);
             toastStyle.background = GameGlobals.skin.loadDrawable("res/rainbow/bg_toast.png");
         }
@@ -228,7 +231,7 @@ public class MainScreen extends GameStage {
     public void registerDebugButtons() {
         // Cleared first, because setScreen calls this for every debug screen and buttons would
         // otherwise pile up.
-        debugOverlay.clearButtons();
+        debugOverlay.clearToasts();
         showMessageWithAction("暂时移除", this::hideAfterDelay);
         showMessageWithAction("返回首页", this::returnHome);
         showMessageWithAction("重载本场景", this::reloadScreen);
@@ -296,7 +299,7 @@ public class MainScreen extends GameStage {
 
     public void restartToStart() {
         game.adManager.adService.hideBanner();
-        screen.setScreen(new HomeScene());
+        screen.setScreen(new MainMenuScene());
     }
 
     int tapCount = 0;
@@ -315,7 +318,7 @@ public class MainScreen extends GameStage {
                             C.release = false;
                             screen.showDebugOverlay();
                             screen.reloadScreen();
-                            GameGlobals.resources.logInfo("开启");
+                            GameGlobals.resources.log("开启");
                         } else {
                             C.release = true;
                             screen.hideDebugOverlay();
@@ -326,7 +329,7 @@ public class MainScreen extends GameStage {
                 Gdx.input.getTextInput(textInputListener, "什么也没有", "", "");
             }
         };
-        GameGlobals.renderer.forActor(close).addListener(listener);
+        GameGlobals.renderer.replaceActor(close).addListenerEnabled(listener);
     }
 
     /**
@@ -336,6 +339,6 @@ public class MainScreen extends GameStage {
         PlatformService adManager = game.adManager;
         adManager.adService.hideBanner();
         adManager.adService.showFullAd();
-        screen.setScreen(new HomeScene());
+        screen.setScreen(new MainMenuScene());
     }
 }

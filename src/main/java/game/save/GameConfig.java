@@ -46,7 +46,7 @@ public abstract class GameConfig extends SaveFile {
         data.put("receiveDate", receiveDate);
     }
 
-    public abstract void onUpdate();
+    public abstract void fetchRemoteConfig();
 
     /**
      * 重置游戏配置，清空服务器配置并标记数据已更改
@@ -102,7 +102,7 @@ public abstract class GameConfig extends SaveFile {
         String json = cipher2.decodeBase64ThenXor(base64XorCipher);
         //  检测数据合法性
         if (Platform.isJsonObject(json)) {
-            GameGlobals.resources.applyConfig(json);
+            GameGlobals.resources.log(json);
             updateVersion();
             markDirty();
             serverConfig.clear();

@@ -39,7 +39,7 @@ public abstract class HttpResponseHandler implements Net.HttpResponseListener {
 
     @Override
     public void cancelled() {
-        GameGlobals.resources.logMessage("http request cancel." + this);
+        GameGlobals.resources.log("http request cancel." + this);
     }
 
     @Override

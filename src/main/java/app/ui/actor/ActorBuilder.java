@@ -309,7 +309,7 @@ public class ActorBuilder {
         // finishLoading blocks until every queued asset has finished, not just this font.
         if (!skin.has(style, Label.LabelStyle.class)) {
             // Load the font and register a label style for it
-            GameGlobals.assets.queueFont(style);
+            GameGlobals.assets.loadBitmapFont(style);
             GameGlobals.assets.finishLoading();
             BitmapFont font = GameGlobals.assets.get(style, BitmapFont.class);
             skin.addLabelStyle(style, font);
