@@ -46,6 +46,12 @@ public final class GameHarness {
             // GameSettings is the second file GameApp registers: umeng_m2.
             new FileHandle(new File(saves(), "umeng_m2")).writeBytes(new XorCipher("c").encryptToBytes("ua#true#"), false);
         }
+        relaunch();
+    }
+
+    /** Stops the running game (it saves on pause) and starts it again on the same saves. */
+    public static void relaunch() {
+        stop();
         failure = null;
         thread = new Thread(() -> {
             try {
@@ -79,6 +85,8 @@ public final class GameHarness {
             }
         }
         thread = null;
+        // The ended application stays in Gdx.app until the next one starts: forget it.
+        Gdx.app = null;
     }
 
     /** Runs on the GL thread and waits for it; exceptions come out here. */

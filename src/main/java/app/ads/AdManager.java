@@ -38,7 +38,7 @@ public class AdManager implements AdChannel {
     }
 
     private void showVideoLoadError(int code) {
-        host.stage.showError("视频广告加载失败，请稍后再试！错误码:" + code);
+        host.stage.showWrappedToast("视频广告加载失败，请稍后再试！错误码:" + code);
     }
 
     static void log(String msg) {
@@ -160,11 +160,11 @@ public class AdManager implements AdChannel {
         // The third consecutive failure disables the slot.
         slot.recordFail();
 
-        // For example, channel "gdt", queue "video" and code 5001 save "video5001" under
+        // For example, channel "gdt", queue "video" and code 5001 report "video5001" under
         // "gdt_error".
         String dataName = channel + "_error";
         String note = queue + code;
-        host.services.dataSaver.save(dataName, note);
+        host.adManager.rateService.reportEventValue(dataName, note);
 
         SlotQueue sq = slot.queue;
         // pending is the last slot in this queue that loaded. When there is none, or that slot is
@@ -289,7 +289,7 @@ public class AdManager implements AdChannel {
 
                 String dataName = sourceName + "_error";
                 String note = slotId + "_disable";
-                host.services.dataSaver.save(dataName, note);
+                host.adManager.rateService.reportEventValue(dataName, note);
             } else {
                 log(sourceName + ":" + slotId + " 的fail为"+failCount);
             }

@@ -46,7 +46,7 @@ public class AdsLauncherModule implements AdChannel {
         this.gameApp = gameApp;
         // The constructor requires the activity to be an AndroidLauncher; any other activity
         // throws ClassCastException here.
-        splashContainer = ((AndroidLauncher) activity).b_3;
+        splashContainer = ((AndroidLauncher) activity).splashContainer;
     }
 
     @Override
@@ -223,14 +223,14 @@ public class AdsLauncherModule implements AdChannel {
             };
 
     @Override
-    public void loadOpenAd() {
+    public void loadSplash() {
         // The id comes from C, which initSdk may have replaced with test ids.
         KsScene splashScene = buildScene(C.ks_open);
         loadManager.loadSplashScreenAd(splashScene, splashListener);
     }
 
     @Override
-    public void loadInterstitialAd() {
+    public void loadInterstitial() {
         KsScene interstitialScene = buildScene(C.ks_inter);
         loadManager.loadInterstitialAd(interstitialScene, interstitialListener);
     }
@@ -266,7 +266,7 @@ public class AdsLauncherModule implements AdChannel {
     }
 
     @Override
-    public void loadRewardVideoAd() {
+    public void loadVideo() {
         KsScene rewardVideoScene = buildScene(C.ks_reward);
         loadManager.loadRewardVideoAd(rewardVideoScene, rewardVideoListener);
     }
@@ -317,12 +317,12 @@ public class AdsLauncherModule implements AdChannel {
      */
     KsRewardVideoAd.RewardAdInteractionListener rewardInteractionListener = new KsRewardVideoAd.RewardAdInteractionListener() {
 
-        // Set by onRewardVerify and cleared on dismiss, so one verified reward triggers exactly
-        // one reload.
+        // Set by onRewardVerify and cleared on dismiss, so one verified reward reaches the game
+        // exactly once.
         boolean rewarded = false;
 
-        private void reloadAfterReward() {
-            game.adManager.adService.loadSources();
+        private void grantReward() {
+            game.adManager.adService.onAdRewarded();
         }
 
         @Override
@@ -340,9 +340,9 @@ public class AdsLauncherModule implements AdChannel {
             log("激励视频广告关闭");
             if (rewarded) {
                 rewarded = false;
-                // Posting runs the reload on the libGDX render thread rather than the SDK callback
+                // Posting runs the reward on the libGDX render thread rather than the SDK callback
                 // thread.
-                Gdx.app.postRunnable(() -> reloadAfterReward());
+                Gdx.app.postRunnable(() -> grantReward());
             }
         }
 

@@ -80,7 +80,7 @@ public class GdtAdSource implements AdChannel {
 
     SplashADListener splashListener = new SplashADListener() {
         private void showSplashError(String msg) {
-            host.stage.showError("开屏广告加载失败！" + msg);
+            host.stage.showWrappedToast("开屏广告加载失败！" + msg);
         }
 
         @Override
@@ -247,8 +247,8 @@ public class GdtAdSource implements AdChannel {
             Toast.makeText(activity, "恭喜获得奖励！", Toast.LENGTH_LONG).show();
         }
 
-        private void reloadSources() {
-            host.services.adManager.loadSources();
+        private void grantReward() {
+            host.adManager.adService.onAdRewarded();
         }
 
         @Override
@@ -264,11 +264,11 @@ public class GdtAdSource implements AdChannel {
         @Override
         public void onADClose() {
             log("RewardVideo onADClose");
-            // The flag is reset before reloading, so a later close without a reward does not
-            // reload again. Reloading runs on the libGDX thread.
+            // The flag is reset before the reward goes to the game, so a later close without a
+            // reward grants nothing. The game learns of it on the libGDX thread.
             if (rewarded) {
                 rewarded = false;
-                Gdx.app.postRunnable(() -> reloadSources());
+                Gdx.app.postRunnable(() -> grantReward());
             }
         }
 

@@ -2,7 +2,6 @@ package app.debug;
 
 import app.GameGlobals;
 import app.ui.listener.DelayedClickListener;
-import app.ui.listener.TouchFeedbackListener;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -55,16 +54,16 @@ public class DebugOverlay extends Group {
     public void showToast(String text) {
         if (labelStyle == null) return;
         GameGlobals.renderer
-                .label(text, labelStyle)
-                .addTo(rightColumn)
-                .color(textColor);
+                .addLabel(text, labelStyle)
+                .addToGroup(rightColumn)
+                .setColor(textColor);
         SequenceAction sa = Actions.sequence(Actions.delay(5), Actions.removeActor());
         GameGlobals.renderer.addAction(sa);
     }
 
     public void showToastWithAction(String text, Runnable runnable) {
-        GameGlobals.renderer.label(text, labelStyle).addTo(leftColumn).color(textColor);
-        GameGlobals.renderer.addListener(TouchFeedbackListener.TINT_CUSTOM).addListener(new DelayedClickListener(50, runnable));
+        GameGlobals.renderer.addLabel(text, labelStyle).addToGroup(leftColumn).setColor(textColor);
+        GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new DelayedClickListener(50, runnable));
     }
 
     public void clearToasts() {
@@ -80,30 +79,30 @@ public class DebugOverlay extends Group {
         addActor(rightColumn);
         profiler = new GLProfiler(Gdx.graphics);
         profiler.enable();
-        labelStyle = GameGlobals.skin.getLabelStyle(defaultFontName, defaultFontSize);
+        labelStyle = GameGlobals.skin.loadLabelStyle(defaultFontName, defaultFontSize);
         textColor = color;
-        GameGlobals.renderer.label("FPS", labelStyle)
-                .color(color)
-                .align(12);
-        addActor(fpsLabel = GameGlobals.renderer.getLabel());
+        GameGlobals.renderer.addLabel("FPS", labelStyle)
+                .setColor(color)
+                .setAlignment2(12);
+        addActor(fpsLabel = GameGlobals.renderer.asLabel());
     }
 
     void layout() {
         if (fpsLabel == null) return;
         GameGlobals.renderer
-                .select(leftColumn)
-                .topLeft()
-                .offset(10, -180)
+                .replaceActor(leftColumn)
+                .alignTopLeft()
+                .moveBy(10, -180)
         ;
         GameGlobals.renderer
-                .select(rightColumn)
-                .topRight()
-                .offset(-10, -180)
+                .replaceActor(rightColumn)
+                .alignTopRight()
+                .moveBy(-10, -180)
         ;
         GameGlobals.renderer
-                .select(fpsLabel)
-                .bottomLeft()
-                .offset(10, 5)
+                .replaceActor(fpsLabel)
+                .moveToOrigin()
+                .moveBy(10, 5)
         ;
     }
 

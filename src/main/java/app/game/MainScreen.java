@@ -298,7 +298,7 @@ public class MainScreen extends GameStage {
     }
 
     public void restartToStart() {
-        game.adManager.adService.hideBanner();
+        game.adManager.adService.destroyBanner();
         screen.setScreen(new MainMenuScene());
     }
 
@@ -337,8 +337,8 @@ public class MainScreen extends GameStage {
      */
     public void resetAllAd() {
         PlatformService adManager = game.adManager;
-        adManager.adService.hideBanner();
-        adManager.adService.showFullAd();
+        adManager.adService.destroyBanner();
+        adManager.adService.loadInterstitial();
         screen.setScreen(new MainMenuScene());
     }
 }

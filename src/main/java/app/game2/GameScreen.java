@@ -50,33 +50,33 @@ public class GameScreen extends FullPanel implements Callback {
 
 	private void restart() {
 		SoundPlayer.playClick();
-		this.screen.reloadLevel();
+		this.screen.reloadScreen();
 	}
 
 	private void exitAfterWin() {
 		SoundPlayer.playClick();
-		this.screen.leave();
+		this.screen.resetAllAd();
 	}
 
 	private void nextLevelAfterWin() {
 		SoundPlayer.playClick();
 		Level.currentLevel += 1;
-		this.screen.reloadLevel();
+		this.screen.reloadScreen();
 	}
 
 	private void previousLevel() {
 		Level.currentLevel -= 1;
-		this.screen.reloadLevel();
+		this.screen.reloadScreen();
 	}
 
 	private void nextLevel() {
 		Level.currentLevel += 1;
-		this.screen.reloadLevel();
+		this.screen.reloadScreen();
 	}
 
 	private void exitLevel() {
 		SoundPlayer.playClick();
-		this.screen.goBack();
+		this.screen.restartToStart();
 	}
 
 	private void closeDialog(FullPanel dialog) {
@@ -103,7 +103,7 @@ public class GameScreen extends FullPanel implements Callback {
 			timerLabel.clearActions();
 
 			// time is up
-			GameGlobals.resources.speak("时间到。");
+			GameGlobals.resources.log("时间到。");
 			SoundPlayer.playSound("clock.mp3");
 			this.showLose();
 		}
@@ -111,7 +111,7 @@ public class GameScreen extends FullPanel implements Callback {
 
 	private void exitAfterLose() {
 		SoundPlayer.playClick();
-		this.screen.leave();
+		this.screen.resetAllAd();
 	}
 
 	void flyToAnswer(WordTile tile) {
@@ -119,7 +119,7 @@ public class GameScreen extends FullPanel implements Callback {
 		// The label keeps its on-screen spot when moved into answerRow, because its position is
 		// converted first.
 		tile.labelGroup.localToActorCoordinates(this.answerRow, target);
-		GameGlobals.renderer.select(tile.labelGroup).addTo(this.answerRow).position(target);
+		GameGlobals.renderer.replaceActor(tile.labelGroup).addToGroup(this.answerRow).setPositionVector(target);
 
 		// Must run before answerIndex is incremented. The child order of answerRow matches the
 		// letter order.
@@ -134,7 +134,7 @@ public class GameScreen extends FullPanel implements Callback {
 				Actions.moveTo(letterBoxPos.x, letterBoxPos.y, duration),
 				Actions.scaleTo(0.82f, 0.82f, duration)
 		);
-		GameGlobals.renderer.select(tile.labelGroup).transform(true).act(sa);
+		GameGlobals.renderer.replaceActor(tile.labelGroup).setGroupTransform(true).addAction(sa);
 
 		// last letter, play the success sound
 		if(this.answerIndex == this.currentEntry.letters.length - 1) {
@@ -149,18 +149,18 @@ public class GameScreen extends FullPanel implements Callback {
 		this.paused = true;
 
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.imageGroup("res/m2_shiwu/box_help.png").addTo(dialog).center();
-		Group push = GameGlobals.renderer.lastGroup();
-		GameGlobals.renderer.image("res/m1_pinyin/menu_ok.png").addTo(push)
+		GameGlobals.renderer.addImageInGroup("res/m2_shiwu/box_help.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.renderer.asGroup();
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
 				.centerX()
-				.posY(-30);
-		GameGlobals.renderer.okButton()
-				.onClick(() -> closeDialog(dialog));
-		this.screen.showDialog(dialog);
+				.setY(-30);
+		GameGlobals.renderer.captureTouchAlt()
+				.addClickListener(() -> closeDialog(dialog));
+		this.screen.addLayer(dialog);
 
 		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
 		// The panel starts one screen width to the left and slides in over 0.5 s.
-		GameGlobals.renderer.select(push).offset(-GameGlobals.designWidth, 0).act(ia);
+		GameGlobals.renderer.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
 	}
 
 	/**
@@ -168,20 +168,20 @@ public class GameScreen extends FullPanel implements Callback {
 	 */
 	void showAnswer() {
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.imageGroup("res/m1_pinyin/box_blank.png").addTo(dialog).center();
-		Group push = GameGlobals.renderer.lastGroup();
-		GameGlobals.renderer.image("res/m1_pinyin/menu_ok.png").addTo(push)
+		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.renderer.asGroup();
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
 				.centerX()
-				.posY(-30);
-		GameGlobals.renderer.okButton().onClick(() -> {
+				.setY(-30);
+		GameGlobals.renderer.captureTouchAlt().addClickListener(() -> {
 			SoundPlayer.playClick();
 			dialog.remove();
 		});
-		this.screen.showDialog(dialog);
-		GameGlobals.renderer.ttfLabel(currentEntry.word, "res/font/simhei2.ttf", 60)
-				.addTo(push)
-				.color(answerColor)
-				.center();
+		this.screen.addLayer(dialog);
+		GameGlobals.renderer.addLabelSized(currentEntry.word, "res/font/simhei2.ttf", 60)
+				.addToGroup(push)
+				.setColor(answerColor)
+				.alignCenter();
 	}
 
 	void startTimer() {
@@ -200,35 +200,35 @@ public class GameScreen extends FullPanel implements Callback {
 		this.timerLabel.clearActions();
 
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.imageGroup("res/m1_pinyin/box_fail.png").addTo(dialog).center();
-		Group push = GameGlobals.renderer.lastGroup();
-		GameGlobals.renderer.ttfLabel("" + this.score, "res/font/simhei2.ttf", 40)
-				.addTo(push)
-				.color(scoreColor)
-				.pos(333, 202);
+		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_fail.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.renderer.asGroup();
+		GameGlobals.renderer.addLabelSized("" + this.score, "res/font/simhei2.ttf", 40)
+				.addToGroup(push)
+				.setColor(scoreColor)
+				.setPosition(333, 202);
 
 		HorizontalFlowGroup group = new HorizontalFlowGroup(85);
 
-		GameGlobals.renderer.image("res/m1_pinyin/menu_back.png").addTo(group);
-		GameGlobals.renderer.button().onClick(this::exitAfterLose);
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
+		GameGlobals.renderer.captureTouchAlt().addClickListener(this::exitAfterLose);
 
-		GameGlobals.renderer.image("res/m1_pinyin/menu_restart.png").addTo(group);
-		GameGlobals.renderer.button().onClick(this::restart);
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(group);
+		GameGlobals.renderer.captureTouchAlt().addClickListener(this::restart);
 
-		GameGlobals.renderer.select(group).pack()
-				.addTo(push)
+		GameGlobals.renderer.replaceActor(group).pack()
+				.addToGroup(push)
 				.centerX()
-				.posY(65);
-		this.screen.showDialog(dialog);
+				.setY(65);
+		this.screen.addLayer(dialog);
 
 		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-		GameGlobals.renderer.select(push).offset(-GameGlobals.designWidth, 0).act(ia);
+		GameGlobals.renderer.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
 	}
 
 	void completeEntry(float duration) {
 		// Blocks further taps while the finished round waits to be cleared.
 		ActorUtils.disableTouch(this.gridTable);
-		GameGlobals.resources.speak("答对了");
+		GameGlobals.resources.log("答对了");
 		// The last entry ends the level: a win requires the score to reach maxScore. The wait
 		// covers the +5 flight of the final letter plus 0.5 s.
 		if(this.pending.isEmpty()) {
@@ -252,52 +252,52 @@ public class GameScreen extends FullPanel implements Callback {
 	void showWin() {
 		// prevent click again
 		ActorUtils.disableTouch(this);
-		GameGlobals.resources.speak("胜利");
+		GameGlobals.resources.log("胜利");
 
 		SoundPlayer.playSound("win2.mp3");
 		// Reads Level.currentLevel, so it must run before nextLevelAfterWin increments it.
-		game.progress.updateProgress();
-		game.records.onLevelWon();
+		game.prefs.updateProgress();
+		game.analytics.saveAll();
 
 		// The interstitial shows only on even levels.
 		if(this.level.level % 2 == 0) {
-			game.platform.ads.showInterstitial();
+			game.adManager.adService.loadInterstitial();
 		}
 
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.imageGroup("res/m1_pinyin/box_win.png").addTo(dialog).center();
-		Group push = GameGlobals.renderer.lastGroup();
-		GameGlobals.renderer.ttfLabel("" + this.score, "res/font/simhei2.ttf", 40)
-				.addTo(push)
-				.color(scoreColor)
-				.pos(368, 236);
+		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_win.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.renderer.asGroup();
+		GameGlobals.renderer.addLabelSized("" + this.score, "res/font/simhei2.ttf", 40)
+				.addToGroup(push)
+				.setColor(scoreColor)
+				.setPosition(368, 236);
 
 		HorizontalFlowGroup group = new HorizontalFlowGroup(85);
 
-		GameGlobals.renderer.image("res/m1_pinyin/menu_back.png").addTo(group);
-		GameGlobals.renderer.button().onClick(this::exitAfterWin);
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
+		GameGlobals.renderer.captureTouchAlt().addClickListener(this::exitAfterWin);
 
-		GameGlobals.renderer.image("res/m1_pinyin/menu_next.png").addTo(group);
-		GameGlobals.renderer.button().onClick(this::nextLevelAfterWin);
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
+		GameGlobals.renderer.captureTouchAlt().addClickListener(this::nextLevelAfterWin);
 
-		GameGlobals.renderer.select(group).pack()
-				.addTo(push)
+		GameGlobals.renderer.replaceActor(group).pack()
+				.addToGroup(push)
 				.centerX()
-				.posY(65);
-		this.screen.showDialog(dialog);
+				.setY(65);
+		this.screen.addLayer(dialog);
 
 		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-		GameGlobals.renderer.select(push).offset(-GameGlobals.designWidth, 0).act(ia);
+		GameGlobals.renderer.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
 	}
 
 	@Override
 	public void execute() {
-		this.screen.addDebugAction("显示胜利", this::showWin);
-		this.screen.addDebugAction("显示失败", this::showLose);
-		this.screen.addDebugAction("显示帮助", this::showHelp);
+		this.screen.showMessageWithAction("显示胜利", this::showWin);
+		this.screen.showMessageWithAction("显示失败", this::showLose);
+		this.screen.showMessageWithAction("显示帮助", this::showHelp);
 
-		this.screen.addDebugAction("上一关", this::previousLevel);
-		this.screen.addDebugAction("下一关", this::nextLevel);
+		this.screen.showMessageWithAction("上一关", this::previousLevel);
+		this.screen.showMessageWithAction("下一关", this::nextLevel);
 	}
 
 	ThrottledTouchListener tileListener = new ThrottledTouchListener(100) {
@@ -340,12 +340,12 @@ public class GameScreen extends FullPanel implements Callback {
 
 			if(correct) {
 				GameScreen.this.score += 5;
-				GameGlobals.renderer.ttfLabel("+5", "res/font/simhei2.ttf", 50).color(Color.YELLOW);
-				GameGlobals.renderer.addTo(GameScreen.this.rootGroup()).centerOn(tile).offset(0, 50);
+				GameGlobals.renderer.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
+				GameGlobals.renderer.addToGroup(GameScreen.this.screen.getRoot()).alignCenterToActor(tile).moveBy(0, 50);
 				Vector2 target = new Vector2(-100, -10);
-				GameScreen.this.scoreLabel.localToAscendantCoordinates(GameScreen.this.rootGroup(), target);
+				GameScreen.this.scoreLabel.localToAscendantCoordinates(GameScreen.this.screen.getRoot(), target);
 				// Moves at 500 px per second; 300 px takes 0.6 s.
-				float duration = ActorUtils.distanceTo(GameGlobals.renderer.lastActor(), target) * 2 / 1000;
+				float duration = ActorUtils.distanceTo(GameGlobals.renderer.getActor(), target) * 2 / 1000;
 
 				if(GameScreen.this.score < 0) {
 					GameScreen.this.score = 0;
@@ -357,7 +357,7 @@ public class GameScreen extends FullPanel implements Callback {
 						Actions.run(() -> this.showScore(scoreCopy)),
 						Actions.removeActor()
 				);
-				GameGlobals.renderer.act(sa);
+				GameGlobals.renderer.addAction(sa);
 
 				DelayAction da = Actions.delay(2, Actions.run(() -> this.showTotal()));
 				// Only the newest pending total refresh is kept, so the label settles 2 s after
@@ -388,7 +388,7 @@ public class GameScreen extends FullPanel implements Callback {
 		this.level = Level.loadCurrent();
 		this.pending = new LinkedList<>(this.level.entries);
 
-		GameGlobals.renderer.image("res/m2_shiwu/bg2.jpg").addTo(this).fill().toBack();
+		GameGlobals.renderer.addNamedImage("res/m2_shiwu/bg2.jpg").addToGroup(this).setDefaultSize().convertToStage().getActor().toBack();
 
 		buildHeader();
 		buildRound();
@@ -401,39 +401,39 @@ public class GameScreen extends FullPanel implements Callback {
 		}
 
 		startTimer();
-		this.screen.setDebugCallback(this);
-		GameGlobals.sceneManager.refresh();
+		this.screen.bindExitDialog(this);
+		GameGlobals.sceneManager.resumeMusic();
 
-		this.game.platform.analytics.logScreen("sw");
+		this.game.adManager.rateService.reportEvent("sw");
 	}
 
 	void buildRound() {
 		// Throws if nothing is pending. completeEntry only calls this while entries remain.
 		this.currentEntry = pending.removeFirst();
 
-		GameGlobals.renderer.imageGroup("res/m2_shiwu/box_frame.png").addTo(this)
+		GameGlobals.renderer.addImageInGroup("res/m2_shiwu/box_frame.png").addToGroup(this)
 				.centerX()
-				.posY(750)
+				.setY(750)
 		;
 
-		Group imageContainer = GameGlobals.renderer.lastGroup();
+		Group imageContainer = GameGlobals.renderer.asGroup();
 		this.imageGroup = imageContainer;
-		GameGlobals.renderer.image("res/m2_shiwu/" + currentEntry.picture).addTo(imageContainer)
-				.size(340, 280)
-				.pos(54, 58);
+		GameGlobals.renderer.addNamedImage("res/m2_shiwu/" + currentEntry.picture).addToGroup(imageContainer)
+				.setSize(340, 280)
+				.setPosition(54, 58);
 
-		GameGlobals.renderer.image("res/m1_pinyin/btn_tip.png")
-				.addTo(this.imageGroup)
-				.alignBottomLeft()
-				.offset(40, 10);
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_tip.png")
+				.addToGroup(this.imageGroup)
+				.moveToOrigin()
+				.moveBy(40, 10);
 
 		if(C.review) {
-			GameGlobals.renderer.applyReviewMode();
+			GameGlobals.renderer.removeActor();
 		}
 
 		// A new listener each round, so the rewarded ad is asked for once per round. After that,
 		// taps show the answer directly.
-		GameGlobals.renderer.button().listen(new DelayedClickListener(1000) {
+		GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
 			boolean answered = false;
 
 			@Override
@@ -444,7 +444,7 @@ public class GameScreen extends FullPanel implements Callback {
 				}
 				else {
 					// after some action plays
-					game.platform.ads.showRewarded(this::onConfirmed);
+					game.adManager.adService.showRewardAd(this::onConfirmed);
 				}
 			}
 
@@ -459,11 +459,11 @@ public class GameScreen extends FullPanel implements Callback {
 				Actions.scaleTo(1.1f, 1.1f, 0.5f),
 				Actions.scaleTo(1.0f, 1.0f, 0.5f)
 		));
-		GameGlobals.renderer.act(pulsate);
+		GameGlobals.renderer.addAction(pulsate);
 
 		// The tip button appears 2 s after the round starts.
 		DelayAction da = Actions.delay(2, Actions.show());
-		GameGlobals.renderer.hide().act(da);
+		GameGlobals.renderer.hide().addAction(da);
 
 		Table grid = new Table();
 		grid.defaults()
@@ -484,24 +484,24 @@ public class GameScreen extends FullPanel implements Callback {
 		for(int y = 0; y < 3; y++) {
 			grid.row();
 			for(int x = 0; x < 3; x++) {
-				GameGlobals.renderer.imageGroup("res/m1_pinyin/ahole.png").addToTable(grid);
-				Group push = GameGlobals.renderer.lastGroup();
+				GameGlobals.renderer.addImageInGroup("res/m1_pinyin/ahole.png").addToTable(grid);
+				Group push = GameGlobals.renderer.asGroup();
 				String word = iter.next();
 				WordTile charTile = new WordTile(word);
-				GameGlobals.renderer.select(charTile).addTo(push)
+				GameGlobals.renderer.replaceActor(charTile).addToGroup(push)
 						.centerX()
-						.posY(40)
-						.listen(this.tileListener);
-				GameGlobals.renderer.image("res/m1_pinyin/ahole3.png").addTo(push)
-						.pos(33, 39);
+						.setY(40)
+						.addListenerEnabled(this.tileListener);
+				GameGlobals.renderer.addNamedImage("res/m1_pinyin/ahole3.png").addToGroup(push)
+						.setPosition(33, 39);
 				charTile.animateIn();
 			}
 		}
 
-		GameGlobals.renderer.select(grid).pack()
-				.addTo(this)
+		GameGlobals.renderer.replaceActor(grid).pack()
+				.addToGroup(this)
 				.centerX()
-				.posY(15)
+				.setY(15)
 				;
 		this.gridTable = grid;
 
@@ -509,79 +509,79 @@ public class GameScreen extends FullPanel implements Callback {
 
 		// One box per letter; flyToAnswer targets them by answerIndex.
 		for(String ignored : this.currentEntry.letters) {
-			GameGlobals.renderer.image("res/m1_pinyin/box_r3.png").addTo(group);
+			GameGlobals.renderer.addNamedImage("res/m1_pinyin/box_r3.png").addToGroup(group);
 		}
-		GameGlobals.renderer.select(group)
+		GameGlobals.renderer.replaceActor(group)
 				.pack()
-				.addTo(this)
-				.centerOn(this.imageGroup)
-				.offset(178, 0);
+				.addToGroup(this)
+				.alignCenterToActor(this.imageGroup)
+				.moveBy(178, 0);
 		this.answerRow = group;
 	}
 
 	void addBackground() {
-		GameGlobals.renderer.image("res/m2_shiwu/bg2_1.png").addTo(this)
-				.alignBottom();
-		GameGlobals.renderer.image("res/m2_shiwu/bg2_2.png")
-				.addTo(this)
-				.alignBottomLeft()
-				.offset(this.getX(), -this.getY());
+		GameGlobals.renderer.addNamedImage("res/m2_shiwu/bg2_1.png").addToGroup(this)
+				.convertToStage();
+		GameGlobals.renderer.addNamedImage("res/m2_shiwu/bg2_2.png")
+				.addToGroup(this)
+				.alignBottomRight()
+				.moveBy(this.getX(), -this.getY());
 	}
 
 	void buildHeader() {
-		GameGlobals.renderer.group()
-				.size(this.getWidth(), 110)
-				.addTo(this)
-				.alignTop();
+		GameGlobals.renderer.addGroup()
+				.setSize(this.getWidth(), 110)
+				.addToGroup(this)
+				.alignTopCenter();
 
-		Group header = GameGlobals.renderer.lastGroup();
+		Group header = GameGlobals.renderer.asGroup();
 
-		GameGlobals.renderer.image("res/m1_pinyin/btn_back.png").addTo(header)
-				.alignLeft()
-				.offset(10, 0);
-		GameGlobals.renderer.button()
-				.onClick(this::exitLevel);
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header)
+				.alignLeftMiddle()
+				.moveBy(10, 0);
+		GameGlobals.renderer.captureTouchAlt()
+				.addClickListener(this::exitLevel);
 
-		GameGlobals.renderer.fntLabel("时间", "res/font/pht40-3.fnt")
-				.addTo(header)
-				.pos(160, 55);
+		GameGlobals.renderer.addLabelLoadingFont("时间", "res/font/pht40-3.fnt")
+				.addToGroup(header)
+				.setPosition(160, 55);
 
-		GameGlobals.renderer.fntLabel(""+this.secondsLeft, "res/font/pht40-3.fnt")
-				.addTo(header)
-				.pos(180, 8);
-		this.timerLabel = GameGlobals.renderer.lastLabel();
+		GameGlobals.renderer.addLabelLoadingFont(""+this.secondsLeft, "res/font/pht40-3.fnt")
+				.addToGroup(header)
+				.setPosition(180, 8);
+		this.timerLabel = GameGlobals.renderer.asLabel();
 
 		String levelLabel = String.format("第%s关", this.level.level);
-		GameGlobals.renderer.fntLabel(levelLabel, "res/font/pht40-3.fnt")
-				.addTo(header)
-				.center()
-				.offset(-18, 0)
+		GameGlobals.renderer.addLabelLoadingFont(levelLabel, "res/font/pht40-3.fnt")
+				.addToGroup(header)
+				.alignCenter()
+				.moveBy(-18, 0)
 				;
 
-		GameGlobals.renderer.fntLabel("本关得分：", "res/font/pht40-3.fnt")
-				.addTo(header)
-				.alignRight()
-				.offset(-95, 0)
+		GameGlobals.renderer.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt")
+				.addToGroup(header)
+				.alignRightMiddle()
+				.moveBy(-95, 0)
 				;
-		GameGlobals.renderer.fntLabel("目标得分：", "res/font/pht40-3.fnt")
-				.addTo(header)
-				.alignRight()
-				.offset(-95, -50)
+		GameGlobals.renderer.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt")
+				.addToGroup(header)
+				.alignRightMiddle()
+				.moveBy(-95, -50)
 		;
 
-		GameGlobals.renderer.fntLabel("0", "res/font/pht40-3.fnt")
-				.addTo(header)
-				.alignRight()
-				.offset(-60, 0)
+		GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt")
+				.addToGroup(header)
+				.alignRightMiddle()
+				.moveBy(-60, 0)
 				;
-		this.scoreLabel = GameGlobals.renderer.lastLabel();
+		this.scoreLabel = GameGlobals.renderer.asLabel();
 
-		GameGlobals.renderer.fntLabel("0", "res/font/pht40-3.fnt")
-				.addTo(header)
-				.alignRight()
-				.offset(-60, -50)
+		GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt")
+				.addToGroup(header)
+				.alignRightMiddle()
+				.moveBy(-60, -50)
 		;
-		this.targetScoreLabel = GameGlobals.renderer.lastLabel();
+		this.targetScoreLabel = GameGlobals.renderer.asLabel();
 		this.scoreLabel.setAlignment(Align.left);
 		this.targetScoreLabel.setAlignment(Align.left);
 		this.targetScoreLabel.setText(this.level.maxScore);
@@ -589,7 +589,7 @@ public class GameScreen extends FullPanel implements Callback {
 		// The header starts above the top edge and slides down into place over 0.6 s.
 		float offset = GameGlobals.designHeight - header.getY() + 20;
 		MoveByAction action = Actions.moveBy(0, -offset, 0.6f);
-		GameGlobals.renderer.select(header).offset(0, offset).act(action);
+		GameGlobals.renderer.replaceActor(header).moveBy(0, offset).addAction(action);
 
 	}
 

@@ -33,14 +33,14 @@ class WordTile extends ClipGroup {
 		// variants on every visit.
 		int v = MathUtils.random(0, 2);
 		this.variant = WordTile.variants[v];
-		GameGlobals.renderer.image("res/m1_pinyin/" + this.variant + "1.png").addTo(this)
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/" + this.variant + "1.png").addToGroup(this)
 				.centerX()
-				.posY(-41);
-		image = GameGlobals.renderer.lastImage();
+				.setY(-41);
+		image = GameGlobals.renderer.asImage();
 	}
 
 	private void refreshImage() {
-		image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + this.variant + "1.png"));
+		image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + this.variant + "1.png"));
 		// Restores the normal image and accepts taps again after showWrongAndReset.
 		ActorUtils.enableTouch(this);
 	}
@@ -50,8 +50,8 @@ class WordTile extends ClipGroup {
 		// its hole group.
 		Group parentGroup = this.getParent().getParent();
 
-		GameGlobals.renderer.image("res/m1_pinyin/hammer.png").addTo(parentGroup).alignTo(this).offset(90, 75);
-		GameGlobals.renderer.origin(20);
+		GameGlobals.renderer.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(parentGroup).alignToActor(this).moveBy(90, 75);
+		GameGlobals.renderer.setOrigin(20);
 
 		// Built with Actions.sequence, so the steps run one after another: swing 50° in 0.15 s,
 		// back 20° in 0.1 s, hold 0.1 s, then remove. That is 0.35 s in all.
@@ -60,7 +60,7 @@ class WordTile extends ClipGroup {
 		pa.addAction(Actions.rotateBy(-20, 0.1f, Interpolation.sineOut));
 		pa.addAction(Actions.delay(0.1f));
 		pa.addAction(Actions.removeActor());
-		GameGlobals.renderer.rotation(0).act(pa);
+		GameGlobals.renderer.setRotation(0).addAction(pa);
 	}
 
 	/**
@@ -68,26 +68,26 @@ class WordTile extends ClipGroup {
 	 * taps pass through the label to the tile.
 	 */
 	void animateIn() {
-		GameGlobals.renderer.imageGroup("res/m1_pinyin/box_r4.png").addTo(this.getParent())
-				.untouchable()
+		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_r4.png").addToGroup(this.getParent())
+				.disableTouch()
 				.centerX()
-				.posY(135);
-		this.labelGroup = GameGlobals.renderer.lastGroup();
-		GameGlobals.renderer.ttfLabel(this.word, "res/font/simhei2.ttf", 60)
-				.addToCurrentGroup()
-				.color(accentColor)
-				.center();
+				.setY(135);
+		this.labelGroup = GameGlobals.renderer.asGroup();
+		GameGlobals.renderer.addLabelSized(this.word, "res/font/simhei2.ttf", 60)
+				.addToLastGroup()
+				.setColor(accentColor)
+				.alignCenter();
 
 		// Random start between 0.3 and 0.8 s, so the tiles do not rise in step. The label follows
 		// 0.3 s after its tile.
 		float t = 0.3f + MathUtils.random(0.5f);
 		SequenceAction sa = Actions.sequence(Actions.delay(t), Actions.moveBy(0, 80, 0.5f, Interpolation.sineOut));
-		GameGlobals.renderer.select(this.image).offset(0, -80).act(sa);
+		GameGlobals.renderer.replaceActor(this.image).moveBy(0, -80).addAction(sa);
 
 		DelayAction delayAction = Actions.delay(t + 0.3f,
 				Actions.parallel(Actions.fadeIn(0.5f), Actions.moveBy(0, 40, 0.3f))
 		);
-		GameGlobals.renderer.select(this.labelGroup).alpha(0).offset(0, -40).act(delayAction);
+		GameGlobals.renderer.replaceActor(this.labelGroup).setAlpha(0).moveBy(0, -40).addAction(delayAction);
 	}
 
 	/**
@@ -96,7 +96,7 @@ class WordTile extends ClipGroup {
 	 */
 	void discard() {
 		ActorUtils.disableTouch(this);
-		this.image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + this.variant + "3.png"));
+		this.image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + this.variant + "3.png"));
 
 		DelayAction tileDelayAction = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
 		this.image.addAction(tileDelayAction);
@@ -111,7 +111,7 @@ class WordTile extends ClipGroup {
 	 */
 	void showWrongAndReset() {
 		ActorUtils.disableTouch(this);
-		this.image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + this.variant + "3.png"));
+		this.image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + this.variant + "3.png"));
 		DelayAction tileDelayAction = Actions.delay(1, Actions.run(() -> {
 			refreshImage();
 		}));
@@ -124,7 +124,7 @@ class WordTile extends ClipGroup {
 	 */
 	void markCorrect() {
 		ActorUtils.disableTouch(this);
-		this.image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + this.variant + "2.png"));
+		this.image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + this.variant + "2.png"));
 		DelayAction tileDelayAction = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
 		this.image.addAction(tileDelayAction);
 	}

@@ -29,24 +29,24 @@ public class MathLevelScreen extends FullPanel implements Callback {
      */
     private void previousLevel() {
         SeedRandom.level--;
-        menu.reload();
+        screen.reloadScreen();
     }
 
     private void nextLevel() {
         SeedRandom.level++;
-        menu.reload();
+        screen.reloadScreen();
     }
 
     private void backToMenu() {
         SoundPlayer.playClick();
-        menu.goBack();
+        screen.restartToStart();
     }
 
     @Override
     public void execute() {
-        menu.addDebugButton("显示胜利", this::showWin);
-        menu.addDebugButton("上一关", () -> previousLevel());
-        menu.addDebugButton("下一关", () -> nextLevel());
+        screen.showMessageWithAction("显示胜利", this::showWin);
+        screen.showMessageWithAction("上一关", () -> previousLevel());
+        screen.showMessageWithAction("下一关", () -> nextLevel());
     }
 
     @Override
@@ -54,16 +54,17 @@ public class MathLevelScreen extends FullPanel implements Callback {
         // Must come before buildHeader and buildProblemRow: it reseeds MathUtils before any
         // problem is drawn, and the header title reads seedRng.seed.
         seedRng = SeedRandom.create();
-        GameGlobals.renderer.image("res/m4_math/bg4.jpg")
-                .into(this)
-                .fitParent()
+        GameGlobals.renderer.addNamedImage("res/m4_math/bg4.jpg")
+                .addToGroup(this)
+                .setDefaultSize()
+                .convertToStage()
                 .show();
         buildHeader();
         buildProblemRow();
-        menu.attach(this);
+        screen.bindExitDialog(this);
 
         GameGlobals.sceneManager.playMusic("res/music/bg4.mp3");
-        game.platform.tracker.track("sx");
+        game.adManager.rateService.reportEvent("sx");
     }
 
     SeedRandom seedRng;
@@ -91,43 +92,43 @@ public class MathLevelScreen extends FullPanel implements Callback {
         levelLabel.setText(label);
 
         float h = 570;
-        GameGlobals.renderer.box().size(getWidth(), h)
-                .into(this)
-                .done();
+        GameGlobals.renderer.addGroup().setSize(getWidth(), h)
+                .addToGroup(this)
+                .alignCenter();
 
-        rowGroup = GameGlobals.renderer.group();
+        rowGroup = GameGlobals.renderer.asGroup();
 
         HorizontalFlowGroup group = new HorizontalFlowGroup(50f, Align.center);
 
         // Row reads answer, operator image, operandB; the player picks operandC from the cards
         // below.
         mainCard = new PictureCard(problem.answer);
-        GameGlobals.renderer.wrap(mainCard).into(group).cell();
+        GameGlobals.renderer.replaceActor(mainCard).addToGroup(group).captureTouchDown();
 
 
         String imgName = problem.imageName();
 
         // The tag is the file name, which soundListener matches to choose a clip.
-        GameGlobals.renderer.image("res/m4_math/" + imgName)
-                .into(group)
-                .cell()
-                .listen(soundListener)
-                .tag(imgName);
+        GameGlobals.renderer.addNamedImage("res/m4_math/" + imgName)
+                .addToGroup(group)
+                .captureTouchDown()
+                .addListenerEnabled(soundListener)
+                .setUserObject(imgName);
 
         secondCard = new PictureCard(problem.operandB);
-        GameGlobals.renderer.wrap(secondCard).into(group).cell();
+        GameGlobals.renderer.replaceActor(secondCard).addToGroup(group).captureTouchDown();
 
-        GameGlobals.renderer.wrap(group)
-                .fill()
-                .into(rowGroup).fillRow().offset(20, 0);
+        GameGlobals.renderer.replaceActor(group)
+                .pack()
+                .addToGroup(rowGroup).alignTopCenter().moveBy(20, 0);
 
         group = new HorizontalFlowGroup(40f, Align.center);
-        GameGlobals.renderer.image("res/m4_math/f5.png").into(group).cell().listen(soundListener).tag("f5.png");
+        GameGlobals.renderer.addNamedImage("res/m4_math/f5.png").addToGroup(group).captureTouchDown().addListenerEnabled(soundListener).setUserObject("f5.png");
         hardCard = new PictureCard(true);
-        GameGlobals.renderer.wrap(hardCard).into(group).cell();
-        GameGlobals.renderer.wrap(group)
-                .fill()
-                .into(rowGroup).position(402, 235)
+        GameGlobals.renderer.replaceActor(hardCard).addToGroup(group).captureTouchDown();
+        GameGlobals.renderer.replaceActor(group)
+                .pack()
+                .addToGroup(rowGroup).setPosition(402, 235)
                 .pack();
 
         group = new HorizontalFlowGroup(20f);
@@ -136,17 +137,17 @@ public class MathLevelScreen extends FullPanel implements Callback {
         int[] choices = problem.choices.toArray();
         for (int c : choices) {
             PictureCard card = new PictureCard(c);
-            GameGlobals.renderer.wrap(card).into(group).cell().listen(answerListener).tag(c);
+            GameGlobals.renderer.replaceActor(card).addToGroup(group).captureTouchDown().addListenerEnabled(answerListener).setUserObject(c);
         }
-        GameGlobals.renderer.wrap(group)
-                .fill()
-                .into(rowGroup).center().pad(20);
+        GameGlobals.renderer.replaceActor(group)
+                .pack()
+                .addToGroup(rowGroup).centerX().setY(20);
 
 
         // The row starts one design width to the right and slides into place over 0.6 s.
         float w = GameGlobals.designWidth;
         MoveByAction action = Actions.moveBy(-w, 0, 0.6f);
-        GameGlobals.renderer.wrap(rowGroup).offset(w, 0).run(action);
+        GameGlobals.renderer.replaceActor(rowGroup).moveBy(w, 0).addAction(action);
     }
 
     private static class LevelData {
@@ -178,7 +179,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
             // A wrong card only shakes and can be tried again once its touch returns; a right one
             // ends the round.
             if (tag == problem.operandC) {
-                GameGlobals.resources.showToast("正确");
+                GameGlobals.resources.log("正确");
                 if (!C.ad_close) {
                     SoundPlayer.playSound("math_right.mp3");
                 } else {
@@ -187,7 +188,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
                 card.showHappy();
                 nextRound();
             } else {
-                GameGlobals.resources.showToast("错误");
+                GameGlobals.resources.log("错误");
                 card.shakeWrong();
                 SoundPlayer.playSound("math_wrong.mp3");
             }
@@ -379,28 +380,28 @@ public class MathLevelScreen extends FullPanel implements Callback {
     void buildHeader() {
         float h = 110;
 
-        GameGlobals.renderer.box().size(getWidth(), h).into(this).fillRow();
-        Group header = GameGlobals.renderer.group();
-        GameGlobals.renderer.image("res/m1_pinyin/btn_back.png").into(header).left().offset(10, 0);
-        GameGlobals.renderer.button().onClick(() -> backToMenu());
+        GameGlobals.renderer.addGroup().setSize(getWidth(), h).addToGroup(this).alignTopCenter();
+        Group header = GameGlobals.renderer.asGroup();
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header).alignLeftMiddle().moveBy(10, 0);
+        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> backToMenu());
 
         // Shows the seed, which is the level number.
         String label = String.format("第%s关", seedRng.seed);
 
-        GameGlobals.renderer.label(label, "res/font/pht40-3.fnt").into(header).done();
+        GameGlobals.renderer.addLabelLoadingFont(label, "res/font/pht40-3.fnt").addToGroup(header).alignCenter();
 
         // levelLabel holds this counter and is rewritten by buildProblemRow each round.
         label = round + "/" + totalRounds;
-        GameGlobals.renderer.label(label, "res/font/pht40-3.fnt").into(header).done().offset(0, -50);
-        levelLabel = GameGlobals.renderer.labelActor();
+        GameGlobals.renderer.addLabelLoadingFont(label, "res/font/pht40-3.fnt").addToGroup(header).alignCenter().moveBy(0, -50);
+        levelLabel = GameGlobals.renderer.asLabel();
 
 
-        GameGlobals.renderer.animated("res/m4_math/sun%s.png#1,2#1").into(this).loop().offset(-5, -5);
-        GameGlobals.renderer.cell().onClick(() -> {
+        GameGlobals.renderer.addAnimation("res/m4_math/sun%s.png#1,2#1").addToGroup(this).alignTopRight().moveBy(-5, -5);
+        GameGlobals.renderer.captureTouchDown().addClickListener(() -> {
             SoundPlayer.playSound("math_sun.mp3");
         });
-        GameGlobals.renderer.animated("res/m4_math/cat%s.png#1,2,3#0.5").into(this).offset(10, 10);
-        GameGlobals.renderer.cell().onClick(() -> {
+        GameGlobals.renderer.addAnimation("res/m4_math/cat%s.png#1,2,3#0.5").addToGroup(this).moveBy(10, 10);
+        GameGlobals.renderer.captureTouchDown().addClickListener(() -> {
             SoundPlayer.playSound("math_cat.mp3");
         });
 
@@ -413,23 +414,23 @@ public class MathLevelScreen extends FullPanel implements Callback {
                         Actions.moveBy(0, -offset, 1, sine)
                 )
         );
-        GameGlobals.renderer.run(action);
+        GameGlobals.renderer.addAction(action);
 
         HorizontalFlowGroup group = new HorizontalFlowGroup(20);
         // Order matters: hardListener turns each button's z-index 0..2 into difficulty 1..3.
-        GameGlobals.renderer.image("res/m4_math/hard1.png").into(group).clickable().listen(hardListener);
-        GameGlobals.renderer.image("res/m4_math/hard2.png").into(group).clickable().listen(hardListener);
-        GameGlobals.renderer.image("res/m4_math/hard3.png").into(group).clickable().listen(hardListener);
-        GameGlobals.renderer.wrap(group).fill().into(this).bottom().offset(-20, 40);
+        GameGlobals.renderer.addNamedImage("res/m4_math/hard1.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
+        GameGlobals.renderer.addNamedImage("res/m4_math/hard2.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
+        GameGlobals.renderer.addNamedImage("res/m4_math/hard3.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
+        GameGlobals.renderer.replaceActor(group).pack().addToGroup(this).alignBottomRight().moveBy(-20, 40);
         selector = new LevelSelector(group);
         // Also sets difficulty, which must happen before buildProblemRow generates the first
         // problem.
-        selector.highlight(game.levelState.selectedLevel);
+        selector.highlight(game.remoteConfig.difficulty);
 
         // The header starts off off units higher and slides down into place over 0.6 s.
         float off = GameGlobals.designHeight - header.getY() + 20;
         MoveByAction act = Actions.moveBy(0, -off, 0.6f);
-        GameGlobals.renderer.wrap(header).offset(0, off).run(act);
+        GameGlobals.renderer.replaceActor(header).moveBy(0, off).addAction(act);
     }
 
     private class LevelSelector {
@@ -444,7 +445,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
          * the current row.
          */
         void highlight(int index) {
-            game.levelState.selectedLevel = index;
+            game.remoteConfig.difficulty = index;
             difficulty = index;
 
             for (Actor a : row.getChildren()) {
@@ -465,48 +466,49 @@ public class MathLevelScreen extends FullPanel implements Callback {
             // order the buttons were added.
             int index = actor.getZIndex();
             selector.highlight(index + 1);
+            game.remoteConfig.markDirty();
         }
     };
 
     void showWin() {
-        GameGlobals.resources.showToast("胜利了");
+        GameGlobals.resources.log("胜利了");
         SoundPlayer.playSound("win2.mp3");
 
-        game.levelState.recordWin();
+        game.remoteConfig.updateLevel();
 
-        game.music.stop();
+        game.analytics.saveAll();
         // Played only on even level numbers.
         if (seedRng.seed % 2 == 0) {
-            game.platform.player.play();
+            game.adManager.adService.loadInterstitial();
         }
 
         FullPanel panel = new FullPanel();
-        GameGlobals.renderer.picture("res/m4_math/box_win2.png").into(panel).done();
+        GameGlobals.renderer.addImageInGroup("res/m4_math/box_win2.png").addToGroup(panel).alignCenter();
 
-        Group btnGroup = GameGlobals.renderer.group();
+        Group btnGroup = GameGlobals.renderer.asGroup();
         HorizontalFlowGroup group = new HorizontalFlowGroup(85);
-        GameGlobals.renderer.image("res/m1_pinyin/menu_back.png").into(group);
-        GameGlobals.renderer.button().onClick(() -> backToMenuFromWin());
-        GameGlobals.renderer.image("res/m1_pinyin/menu_next.png").into(group);
-        GameGlobals.renderer.button().onClick(() -> nextLevelFromWin());
-        GameGlobals.renderer.wrap(group).fill().into(btnGroup).center().pad(65);
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
+        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> backToMenuFromWin());
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
+        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> nextLevelFromWin());
+        GameGlobals.renderer.replaceActor(group).pack().addToGroup(btnGroup).centerX().setY(65);
 
-        menu.showPopup(panel);
+        screen.addLayer(panel);
         // The buttons start one design width to the left and slide in over 0.5 s.
         float offset = GameGlobals.designWidth;
         MoveByAction act = Actions.moveBy(offset, 0, 0.5f);
-        GameGlobals.renderer.wrap(btnGroup).offset(-offset, 0).run(act);
+        GameGlobals.renderer.replaceActor(btnGroup).moveBy(-offset, 0).addAction(act);
     }
 
     private void backToMenuFromWin() {
         SoundPlayer.playClick();
-        menu.goHome();
+        screen.resetAllAd();
     }
 
     private void nextLevelFromWin() {
         SoundPlayer.playClick();
         SeedRandom.level++;
-        menu.reload();
+        screen.reloadScreen();
     }
 
 }

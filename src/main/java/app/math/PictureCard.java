@@ -15,19 +15,19 @@ class PictureCard extends Group {
 
     public PictureCard() {
         setTransform(true);
-        GameGlobals.renderer.image("res/m4_math/xin1.png").into(this).origin(this);
-        icon = GameGlobals.renderer.imageActor();
-        GameGlobals.renderer.wrap(this).sizeToContent();
+        GameGlobals.renderer.addNamedImage("res/m4_math/xin1.png").addToGroup(this).moveToOrigin();
+        icon = GameGlobals.renderer.asImage();
+        GameGlobals.renderer.replaceActor(this).sizeToActor(icon);
     }
 
     private void resetIcon() {
         ActorUtils.enableTouch(this);
-        Drawable drawable = GameGlobals.skin.drawable("res/m4_math/xin1.png");
+        Drawable drawable = GameGlobals.skin.loadDrawable("res/m4_math/xin1.png");
         icon.setDrawable(drawable);
     }
 
     void showHappy() {
-        Drawable drawable = GameGlobals.skin.drawable("res/m4_math/xin2.png");
+        Drawable drawable = GameGlobals.skin.loadDrawable("res/m4_math/xin2.png");
         icon.setDrawable(drawable);
     }
 
@@ -37,7 +37,7 @@ class PictureCard extends Group {
      */
     void shakeWrong() {
         ActorUtils.disableTouch(this);
-        Drawable drawable = GameGlobals.skin.drawable("res/m4_math/xin3.png");
+        Drawable drawable = GameGlobals.skin.loadDrawable("res/m4_math/xin3.png");
         icon.setDrawable(drawable);
 
         float dist = 10;
@@ -61,8 +61,8 @@ class PictureCard extends Group {
      */
     public PictureCard(int v) {
         this();
-        GameGlobals.renderer.label(v + "", "res/font/kt70-2.fnt").into(this).done()
-        .offset(0, 3);
+        GameGlobals.renderer.addLabelLoadingFont(v + "", "res/font/kt70-2.fnt").addToGroup(this).alignCenter()
+        .moveBy(0, 3);
     }
 
     /**
@@ -70,6 +70,6 @@ class PictureCard extends Group {
      */
     public PictureCard(boolean hard) {
         this();
-        GameGlobals.renderer.image("res/m4_math/f6.png").into(this).done();
+        GameGlobals.renderer.addNamedImage("res/m4_math/f6.png").addToGroup(this).alignCenter();
     }
 }

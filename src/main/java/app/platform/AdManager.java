@@ -17,34 +17,34 @@ public class AdManager extends ScreenHolder implements AdChannel {
     private AdChannel listener;
 
     @Override
-    public void showOpenAd() {
+    public void loadSplash() {
         logAd("loadOpenThenShow");
         if (C.ad_close) {
             logAd("ad_close");
             return;
         }
         if (listener != null) {
-            listener.showOpenAd();
+            listener.loadSplash();
         }
     }
 
     @Override
-    public void showFullAd() {
+    public void loadInterstitial() {
         logAd("loadFullThenShow");
         if (C.ad_close) {
             logAd("ad_close");
             return;
         }
         if (listener != null) {
-            listener.showFullAd();
+            listener.loadInterstitial();
         }
     }
 
     @Override
-    public void initAds() {
+    public void initSdk() {
         logAd("initAd");
         if (listener != null) {
-            listener.initAds();
+            listener.initSdk();
         }
     }
 
@@ -65,23 +65,23 @@ public class AdManager extends ScreenHolder implements AdChannel {
      * request and is hidden in onAdRewarded.
      */
     @Override
-    public void showVideoAd() {
+    public void loadVideo() {
         logAd("loadVideoThenShow");
         screen.showLoading();
         if (listener != null) {
-            listener.showVideoAd();
+            listener.loadVideo();
         }
     }
 
     @Override
-    public void hideBanner() {
+    public void destroyBanner() {
         logAd("removeBanner");
         if (C.ad_close) {
             logAd("ad_close");
             return;
         }
         if (listener != null) {
-            listener.hideBanner();
+            listener.destroyBanner();
         }
     }
 
@@ -106,7 +106,7 @@ public class AdManager extends ScreenHolder implements AdChannel {
             onRewarded = null;
 
         } else {
-            GameGlobals.resources.logInfo("此处应该给奖励！！！");
+            GameGlobals.resources.log("此处应该给奖励！！！");
 
         }
     }
@@ -116,7 +116,7 @@ public class AdManager extends ScreenHolder implements AdChannel {
      */
     public void showRewardAd(Runnable onRewarded) {
         this.onRewarded = onRewarded;
-        showVideoAd();
+        loadVideo();
 
     }
 

@@ -16,7 +16,7 @@ public class ConfirmDialog extends FullPanel {
   private void onConfirm() {
     SoundPlayer.playClick();
     // Confirm leaves the screen; cancel only removes this dialog.
-    screen.goBack();
+    screen.restartToStart();
   }
 
   private void onCancel() {
@@ -37,7 +37,7 @@ public class ConfirmDialog extends FullPanel {
     GameGlobals.renderer.captureTouchAlt().addClickListener(this::onCancel);
 
     // The buttons are packed before centering and placed 70 up inside the window image.
-    GameGlobals.renderer.replaceActor(hg).pack2().addToGroup(content).centerX().setY(70);
+    GameGlobals.renderer.replaceActor(hg).pack().addToGroup(content).centerX().setY(70);
 
     // Hidden until onReady, so the slide-in plays only once the panel is ready.
     GameGlobals.renderer.replaceActor(content).hide();

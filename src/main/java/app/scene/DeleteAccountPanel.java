@@ -18,12 +18,12 @@ public class DeleteAccountPanel extends SlidePanel {
   }
 
   private void showDoneToast() {
-    screen.toast("已完成注销");
+    screen.showToast("已完成注销");
   }
 
   private void exitApp() {
     // Storage is cleared before exit, because nothing runs after Gdx.app.exit().
-    game.storage.clearAll();
+    game.analytics.deleteAll();
     Gdx.app.exit();
   }
 
@@ -35,7 +35,7 @@ public class DeleteAccountPanel extends SlidePanel {
 
     Group deleteDialog = buildDeleteDialog();
     // Positioned against the title bar, so the title bar must be placed first.
-    GameGlobals.renderer.replaceActor(deleteDialog).addToGroup(this).centerX().placeRelativeY(titleBar, -40);
+    GameGlobals.renderer.replaceActor(deleteDialog).addToGroup(this).centerX().alignVerticallyTo(titleBar, -40);
 
     slideOut();
   }
@@ -49,7 +49,7 @@ public class DeleteAccountPanel extends SlidePanel {
       .wrapText(600, 8).setColor(UiColors.brownColor).addToGroup(vg);
     GameGlobals.renderer.addButton("res/ui/ui_btn_red.png").addToGroup(vg);
     GameGlobals.renderer.addLabelSized("确认注销", "res/font/simhei2.ttf", 30).addToLastGroup().alignCenter();
-    GameGlobals.renderer.revertToGroup().captureTouchAlt().addClickListener(this::showLoading);
+    GameGlobals.renderer.selectParentGroup().captureTouchAlt().addClickListener(this::showLoading);
     vg.pack();
 
     // The box is 160 pixels taller than the content, which leaves 80 above and 80 below when
@@ -77,6 +77,6 @@ public class DeleteAccountPanel extends SlidePanel {
     delayedAction = Actions.delay(5, Actions.run(this::exitApp));
     GameGlobals.renderer.addAction(delayedAction);
 
-    screen.addWindow(p);
+    screen.addLayer(p);
   }
 }

@@ -24,27 +24,27 @@ import com.badlogic.gdx.utils.Align;
 public class MainMenuScene extends FullPanel implements Callback {
 
   private void openSdkScene() {
-    screen.switchScreen(new DebugScreen());
+    screen.setScreen(new DebugScreen());
   }
 
   private void openWindowSettings() {
-      screen.addWindow(new SettingsScene());
+      screen.addLayer(new SettingsScene());
   }
 
   private void openSettingsOrLogin() {
     // iOS skips the privacy dialog; on other platforms settings open only after privacy is
     // accepted.
-    if (Platform.isIos() || game.settings.privacyAccepted) {
-      screen.addWindow(new SettingsScene());
+    if (Platform.isIos() || game.settings.permissionGranted) {
+      screen.addLayer(new SettingsScene());
     } else {
-      screen.addWindow(new PrivacyDialog());
+      screen.addLayer(new PrivacyDialog());
     }
   }
 
   @Override
   public void execute() {
-    screen.addDebugCommand("显示SDKScene", this::openSdkScene);
-    screen.addDebugCommand("显示设置window", this::openWindowSettings);
+    screen.showMessageWithAction("显示SDKScene", this::openSdkScene);
+    screen.showMessageWithAction("显示设置window", this::openWindowSettings);
   }
 
   @Override
@@ -58,13 +58,13 @@ public class MainMenuScene extends FullPanel implements Callback {
     buildGameButtons();
     buildGrass();
 
-    screen.addCallback(this);
+    screen.bindAdDialog(this);
 
     // The logo starts at designHeight + 100, just above the top edge, and swings down to y 700.
     var delta = GameGlobals.designHeight - light.getY() + 100;
     var mA = Actions.moveBy(0, -delta, 0.8f, Interpolation.swingOut);
     GameGlobals.renderer.replaceActor(light).moveBy(0, delta).addAction(mA);
-    GameGlobals.sceneManager.playBackgroundMusic();
+    GameGlobals.sceneManager.resumeMusic();
   }
 
   void buildGrass() {
@@ -88,28 +88,28 @@ public class MainMenuScene extends FullPanel implements Callback {
       public void clicked(Actor actor) {
         String fn = (String) actor.getUserObject();
         SoundPlayer.playClick();
-        game.platform.events.onGameSelected();
+        game.adManager.adService.showBanner();
 
-        // An unknown name only plays the click and reports the selection.
+        // An unknown name only plays the click and shows the banner.
         switch (fn) {
           case "game1.png":
-            game.pinyinRecord.load();
-            screen.switchScreen(new PinyinGameScreen());
+            game.dataStore.load();
+            screen.setScreen(new PinyinGameScreen());
             break;
 
           case "game2.png":
-            game.game2Record.load();
-            screen.switchScreen(new GameScreen());
+            game.prefs.load();
+            screen.setScreen(new GameScreen());
             break;
 
           case "game3.png":
-            game.welravioRecord.load();
-            screen.switchScreen(new app.welravio.GameScreen());
+            game.network.load();
+            screen.setScreen(new app.welravio.GameScreen());
             break;
 
           case "game4.png":
-            game.mathRecord.load();
-            screen.switchScreen(new MathLevelScreen());
+            game.remoteConfig.load();
+            screen.setScreen(new MathLevelScreen());
             break;
         }
       }
@@ -121,7 +121,7 @@ public class MainMenuScene extends FullPanel implements Callback {
     }
 
     // The group is packed first so its size is known before centering.
-    GameGlobals.renderer.replaceActor(vg).pack2().addToGroup(this).centerX().setYAligned(380, Align.center);
+    GameGlobals.renderer.replaceActor(vg).pack().addToGroup(this).centerX().setYAligned(380, Align.center);
 
     int i = 0;
     for (var actor: vg.getChildren()) {

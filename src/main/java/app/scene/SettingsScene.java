@@ -13,21 +13,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 public class SettingsScene extends SlidePanel {
 
   private void openUserAgreement() {
-    game.platform.openUrl(C.ua_url);
+    game.adManager.sendToPlatform(C.ua_url);
   }
 
   private void openPrivacy() {
-    game.platform.openUrl(C.pp_url);
+    game.adManager.sendToPlatform(C.pp_url);
   }
 
   private void openFeedback() {
     // The channel version is sent as the app query parameter.
-    game.platform.openUrl(C.fd_url + "?app=" + C.game_channel_version);
+    game.adManager.sendToPlatform(C.fd_url + "?app=" + C.game_channel_version);
   }
 
   private void openAccountCancel() {
     // This panel is the target, so it slides aside and returns when the account panel closes.
-    screen.addWindow(new DeleteAccountPanel(this));
+    screen.addLayer(new DeleteAccountPanel(this));
   }
 
   @Override
@@ -39,10 +39,10 @@ public class SettingsScene extends SlidePanel {
     GameGlobals.renderer.replaceActor(titleBar).addToGroup(this).alignTopCenter();
 
     Group generalInfo = buildGeneralGroup();
-    GameGlobals.renderer.replaceActor(generalInfo).addToGroup(this).centerX().placeRelativeY(titleBar, -40);
+    GameGlobals.renderer.replaceActor(generalInfo).addToGroup(this).centerX().alignVerticallyTo(titleBar, -40);
 
     var soundInfo = buildSoundGroup();
-    GameGlobals.renderer.replaceActor(soundInfo).addToGroup(this).centerX().placeRelativeY(generalInfo, -40);
+    GameGlobals.renderer.replaceActor(soundInfo).addToGroup(this).centerX().alignVerticallyTo(generalInfo, -40);
 
     // The version label sits 5 pixels above the bottom.
     GameGlobals.renderer.addLabelSized(C.game_channel_version, "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
@@ -93,14 +93,14 @@ public class SettingsScene extends SlidePanel {
     GameGlobals.renderer.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
       .addToGroup(row).alignRightMiddle();
     // Checked means off, so the sound state is inverted here and inverted back in the listener.
-    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isSoundOn());
+    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isSoundEnabled());
     GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
       @Override
       public void onCheckedChanged(Button actor, boolean isChecked) {
-        GameGlobals.sceneManager.setSoundOn(! isChecked);
-        // Saved on every toggle, so the choice persists.
-        game.settings.save();
-        if (GameGlobals.sceneManager.isSoundOn()) {
+        GameGlobals.sceneManager.setSoundEnabled(! isChecked);
+        // Marked for saving on every toggle, so the choice persists (saveAll on pause).
+        game.settings.markDirty();
+        if (GameGlobals.sceneManager.isSoundEnabled()) {
           GameGlobals.log("声音开启");
         } else {
           GameGlobals.log("声音关闭");
@@ -115,13 +115,13 @@ public class SettingsScene extends SlidePanel {
     GameGlobals.renderer.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
       .addToGroup(row).alignRightMiddle();
     // Same inverted checked state as the sound switch.
-    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isMusicOn());
+    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isMusicEnabled());
     GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
       @Override
       public void onCheckedChanged(Button actor, boolean isChecked) {
-        GameGlobals.sceneManager.setMusicOn(! isChecked);
-        game.settings.save();
-        if (GameGlobals.sceneManager.isMusicOn()) {
+        GameGlobals.sceneManager.setMusicEnabled(! isChecked);
+        game.settings.markDirty();
+        if (GameGlobals.sceneManager.isMusicEnabled()) {
           GameGlobals.log("音乐开启");
         } else {
           GameGlobals.log("音乐关闭");

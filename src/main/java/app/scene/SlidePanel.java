@@ -47,7 +47,7 @@ public class SlidePanel extends TallPanel {
     GameGlobals.renderer.captureTouchAlt().addClickListener(this::slideAndRemove);
     GameGlobals.renderer.addLabelSized(title, "res/font/simhei2.ttf", 40).setColor(UiColors.brownColor).addToGroup(tbGroup)
       .alignCenter();
-    screen.registerTitle(GameGlobals.renderer.getActor());
+    screen.bindDebugInput(GameGlobals.renderer.getActor());
     return tbGroup;
   }
 

@@ -12,31 +12,31 @@ import com.badlogic.gdx.C;
  */
 public class DebugScreen extends FullPanel implements Callback {
     private void loadBanner() {
-        game.adManager.ads.loadBanner();
+        game.adManager.adService.showBanner();
     }
 
     private void removeBanner() {
-        game.adManager.ads.removeBanner();
+        game.adManager.adService.destroyBanner();
     }
 
     private void logNewToday() {
-        boolean isNew = game.dataSaver.isNewToday();
-        GameGlobals.resources.debug("isNewToday:" + isNew);
+        boolean isNew = game.dataSaver.hasVersionChanged();
+        GameGlobals.resources.log("isNewToday:" + isNew);
     }
 
     /**
      * The three ThenShow helpers only request a load here.
      */
     private void loadOpenThenShow() {
-        game.adManager.ads.loadOpen();
+        game.adManager.adService.loadSplash();
     }
 
     private void loadFullThenShow() {
-        game.adManager.ads.loadFull();
+        game.adManager.adService.loadInterstitial();
     }
 
     private void loadVideoThenShow() {
-        game.adManager.ads.loadVideo();
+        game.adManager.adService.loadVideo();
     }
 
     private void fetchRemoteConfig() {
@@ -44,9 +44,9 @@ public class DebugScreen extends FullPanel implements Callback {
     }
 
     private void clearServerConfig() {
-        // The cleared data is saved before C.init, so C reinitializes from the emptied store.
-        game.dataSaver.clear();
-        game.dataSaver.save();
+        // The cleared data is marked for saving, then C.init puts C back to its defaults.
+        game.dataSaver.reset();
+        game.dataSaver.markDirty();
         C.init();
         GameGlobals.log("清空服务器配置");
     }
@@ -61,39 +61,39 @@ public class DebugScreen extends FullPanel implements Callback {
 
     private void showUserAgreement() {
         // A null callback means accepting only stores uaAccepted and closes the dialog.
-        screen.showDialog(new PolicyDialog(null));
+        screen.addLayer(new PolicyDialog(null));
     }
 
     private void showPermissionDialog() {
-        screen.showDialog(new PrivacyDialog());
+        screen.addLayer(new PrivacyDialog());
     }
 
     @Override
     public void execute() {
         // Setting ad_close to false turns ads on for this session only; nothing is saved.
-        screen.addItem("开启AD", () -> C.ad_close = false);
-        screen.addItem("是否新一天", () -> logNewToday());
-        screen.addItem("请求远程配置", () -> fetchRemoteConfig());
-        screen.addItem("清空服务器配置", () -> clearServerConfig());
-        screen.addItem("分享测试", () -> shareTest());
-        screen.addItem("查看C", C::print);
-        screen.addItem("IOS应用内评价", () -> rateInApp());
-        screen.addItem("显示用户协议窗口", () -> showUserAgreement());
-        screen.addItem("显示权限提示窗口", () -> showPermissionDialog());
-        screen.addItem("loadBanner", () -> loadBanner());
-        screen.addItem("removeBanner", () -> removeBanner());
-        screen.addItem("loadOpenThenShow", () -> loadOpenThenShow());
-        screen.addItem("loadFullThenShow", () -> loadFullThenShow());
-        screen.addItem("loadVideoThenShow", () -> loadVideoThenShow());
+        screen.showMessageWithAction("开启AD", () -> C.ad_close = false);
+        screen.showMessageWithAction("是否新一天", () -> logNewToday());
+        screen.showMessageWithAction("请求远程配置", () -> fetchRemoteConfig());
+        screen.showMessageWithAction("清空服务器配置", () -> clearServerConfig());
+        screen.showMessageWithAction("分享测试", () -> shareTest());
+        screen.showMessageWithAction("查看C", C::print);
+        screen.showMessageWithAction("IOS应用内评价", () -> rateInApp());
+        screen.showMessageWithAction("显示用户协议窗口", () -> showUserAgreement());
+        screen.showMessageWithAction("显示权限提示窗口", () -> showPermissionDialog());
+        screen.showMessageWithAction("loadBanner", () -> loadBanner());
+        screen.showMessageWithAction("removeBanner", () -> removeBanner());
+        screen.showMessageWithAction("loadOpenThenShow", () -> loadOpenThenShow());
+        screen.showMessageWithAction("loadFullThenShow", () -> loadFullThenShow());
+        screen.showMessageWithAction("loadVideoThenShow", () -> loadVideoThenShow());
     }
 
     @Override
     public void onStart() {
         GameGlobals.renderer
-                .iconImage("res/rainbow/rb_bg.png")
-                .fillScreen()
-                .addTo(this)
-                .show();
+                .addNamedImage("res/rainbow/rb_bg.png")
+                .addToGroup(this)
+                .setDefaultSize()
+                .convertToStage();
         // Keyboard focus is needed so key events reach this panel.
         screen.setKeyboardFocus(this);
     }

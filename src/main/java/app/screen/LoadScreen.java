@@ -3,7 +3,7 @@ package app.screen;
 import app.screen.panel.FullPanel;
 import app.ui.actor.ActorUtils;
 import app.io.TaskCounter;
-import app.scene.MenuScene;
+import app.scene.MainMenuScene;
 import app.GameGlobals;
 
 import com.badlogic.gdx.C;
@@ -23,7 +23,7 @@ public class LoadScreen extends FullPanel {
     }
 
     private void onLoadOk() {
-        GameGlobals.resources.info("[LoadScene] load ok.");
+        GameGlobals.resources.log("[LoadScene] load ok.");
         loader.doneOne();
     }
 
@@ -34,7 +34,7 @@ public class LoadScreen extends FullPanel {
     }
 
     private void enterMenu() {
-        screen.setScreen(new MenuScene());
+        screen.setScreen(new MainMenuScene());
     }
 
     /**
@@ -42,25 +42,25 @@ public class LoadScreen extends FullPanel {
      * accepted. It shows the open ad, then releases the count added in onStart.
      */
     private void onSkip() {
-        game.adManager.ads.showOpen();
+        game.adManager.adService.loadSplash();
         loader.doneOne();
     }
 
     @Override
     public void onStart() {
-        GameGlobals.renderer.iconImage("res/rainbow/rb_bg.png").fillScreen().addTo(this);
-        GameGlobals.renderer.iconImage("res/rainbow/rb_logo.png").addTo(this).fitToScreen();
+        GameGlobals.renderer.addNamedImage("res/rainbow/rb_bg.png").addToGroup(this).setDefaultSize().convertToStage();
+        GameGlobals.renderer.addNamedImage("res/rainbow/rb_logo.png").addToGroup(this).alignCenter();
         checkRelease();
         // If the agreement was already accepted, the open ad is only loaded here.
         if (game.settings.uaAccepted) {
-            game.adManager.ads.loadOpen();
+            game.adManager.adService.loadSplash();
         } else {
             // This count is raised before preloadAssets adds its own.
             loader.addOne();
-            screen.showDialog(new PolicyDialog(() -> onSkip()));
+            screen.addLayer(new PolicyDialog(() -> onSkip()));
         }
         preloadAssets();
-        game.adManager.init();
+        game.adManager.checkSign();
     }
 
     void preloadAssets() {
@@ -78,7 +78,7 @@ public class LoadScreen extends FullPanel {
     }
 
     void checkRelease() {
-        if (C.release && game.dataSaver.isNewToday()) {
+        if (C.release && game.dataSaver.hasVersionChanged()) {
             //每日首次打开 - 尝试获取服务器数据
             game.dataSaver.fetchRemoteConfig();
         }

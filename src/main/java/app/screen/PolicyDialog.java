@@ -2,7 +2,7 @@ package app.screen;
 
 import app.GameGlobals;
 import app.screen.panel.FullPanel;
-import app.ui.layout.Packable;
+import app.ui.layout.HorizontalFlowGroup;
 import app.ui.layout.VerticalGroup2;
 
 import com.badlogic.gdx.C;
@@ -22,42 +22,42 @@ public class PolicyDialog extends FullPanel {
      */
     public PolicyDialog(Runnable onConfirm) {
         this.onConfirm = onConfirm;
-        GameGlobals.renderer.createMask().addTo(this).dim();
-        GameGlobals.renderer.panelImage("res/rainbow/zc_bg.png").addTo(this).fitToScreen();
-        Group cc = GameGlobals.renderer.createGroup();
+        GameGlobals.renderer.addDimOverlay().addToGroup(this).fitAndAlignBottom();
+        GameGlobals.renderer.addImageInGroup("res/rainbow/zc_bg.png").addToGroup(this).alignCenter();
+        Group cc = GameGlobals.renderer.asGroup();
         VerticalGroup2 vgg = new VerticalGroup2(45, Align.center);
-        Packable gg = new Packable(50);
-        GameGlobals.renderer.iconImage("res/rainbow/zc_ua.png").addTo(gg).pulse();
-        GameGlobals.renderer.onTap(() -> openUaUrl());
-        GameGlobals.renderer.iconImage("res/rainbow/zc_pp.png").addTo(gg).pulse();
-        GameGlobals.renderer.onTap(() -> openPpUrl());
+        HorizontalFlowGroup gg = new HorizontalFlowGroup(50);
+        GameGlobals.renderer.addNamedImage("res/rainbow/zc_ua.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.renderer.addClickListener(() -> openUaUrl());
+        GameGlobals.renderer.addNamedImage("res/rainbow/zc_pp.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.renderer.addClickListener(() -> openPpUrl());
         // The two link buttons share one row, placed above the yes/no buttons.
-        GameGlobals.renderer.wrap(gg).centerX().addTo(vgg);
-        GameGlobals.renderer.iconImage("res/rainbow/zc_yes.png").addTo(vgg).bounce();
-        GameGlobals.renderer.onTap(() -> onAccept(onConfirm));
-        GameGlobals.renderer.iconImage("res/rainbow/zc_no.png").addTo(vgg);
-        GameGlobals.renderer.onTap(() -> Gdx.app.exit());
-        GameGlobals.renderer.wrap(vgg).centerX().addTo(cc).centerY().setOffsetY(30);
+        GameGlobals.renderer.replaceActor(gg).pack().addToGroup(vgg);
+        GameGlobals.renderer.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
+        GameGlobals.renderer.addClickListener(() -> onAccept(onConfirm));
+        GameGlobals.renderer.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
+        GameGlobals.renderer.addClickListener(() -> Gdx.app.exit());
+        GameGlobals.renderer.replaceActor(vgg).pack().addToGroup(cc).centerX().centerY().moveBy(0, 30);
     }
 
     /**
      * Both link buttons open URLs taken from C.
      */
     private void openUaUrl() {
-        game.adManager.openUrl(C.ua_url);
+        game.adManager.sendToPlatform(C.ua_url);
     }
 
     private void openPpUrl() {
-        game.adManager.openUrl(C.pp_url);
+        game.adManager.sendToPlatform(C.pp_url);
     }
 
     /**
-     * The flag is saved before the callback runs, and the dialog is removed only after the
-     * callback returns.
+     * The flag is marked for saving before the callback runs, and the dialog is removed only after
+     * the callback returns.
      */
     private void onAccept(Runnable onConfirm) {
         game.settings.uaAccepted = true;
-        game.settings.save();
+        game.settings.markDirty();
         if (onConfirm != null) {
             onConfirm.run();
         }

@@ -15,29 +15,29 @@ import com.badlogic.gdx.utils.Align;
  */
 public class PrivacyDialog extends FullPanel {
     public PrivacyDialog() {
-        GameGlobals.renderer.createMask().addTo(this).show();
-        // The modal panel keeps taps from reaching the screen underneath.
-        GameGlobals.renderer.panelImage("res/rainbow/pm_bg.png").addTo(this).fitToScreen().setModal(true);
+        GameGlobals.renderer.addDimOverlay().addToGroup(this).fitAndAlignBottom();
+        // The touchable panel keeps taps from reaching the screen underneath.
+        GameGlobals.renderer.addImageInGroup("res/rainbow/pm_bg.png").addToGroup(this).alignCenter().enableTouch();
 
-        Group cc = GameGlobals.renderer.createGroup();
+        Group cc = GameGlobals.renderer.asGroup();
         VerticalGroup2 vgg = new VerticalGroup2(41, Align.center);
-        GameGlobals.renderer.iconImage("res/rainbow/zc_yes.png").addTo(vgg).bounce();
-        GameGlobals.renderer.onTap(() -> onAgree());
-        GameGlobals.renderer.iconImage("res/rainbow/zc_no.png").addTo(vgg);
-        GameGlobals.renderer.onTap(() -> onRefuse());
-        GameGlobals.renderer.wrap(vgg).centerX().addTo(cc).centerY().setOffsetY(30);
+        GameGlobals.renderer.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
+        GameGlobals.renderer.addClickListener(() -> onAgree());
+        GameGlobals.renderer.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
+        GameGlobals.renderer.addClickListener(() -> onRefuse());
+        GameGlobals.renderer.replaceActor(vgg).pack().addToGroup(cc).centerX().centerY().moveBy(0, 30);
         ScaleToAction scale = Actions.scaleTo(1, 1, .5f, Interpolation.swingOut);
-        // The group starts transparent, and the scale runs over 0.5s with a swingOut ease.
-        GameGlobals.renderer.wrap(cc).setAlpha(0).run(scale);
+        // The group starts at scale 0, and the scale runs over 0.5s with a swingOut ease.
+        GameGlobals.renderer.replaceActor(cc).setGroupTransform(true).setScale(0).addAction(scale);
     }
 
     private void onAgree() {
-        // Removal comes first, then the grant is saved before the ad manager refreshes.
+        // Removal comes first, then the grant is stored before the platform is asked for permissions.
         this.remove();
         GameGlobals.log("同意");
         game.settings.permissionGranted = true;
-        game.settings.save();
-        game.adManager.refresh();
+        game.settings.markDirty();
+        game.adManager.askPermission();
     }
 
     private void onRefuse() {

@@ -2,7 +2,7 @@ package app.screen;
 
 import app.GameGlobals;
 import app.screen.panel.FullPanel;
-import app.ui.layout.Packable;
+import app.ui.layout.HorizontalFlowGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -13,15 +13,15 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class QuitDialog extends FullPanel {
     @Override
     public void onStart() {
-        GameGlobals.renderer.createMask().addTo(this).dim();
-        GameGlobals.renderer.panelImage("res/rainbow/quit_bg.png").addTo(this).fitToScreen();
-        Group cc = GameGlobals.renderer.createGroup();
-        Packable gg = new Packable();
-        GameGlobals.renderer.iconImage("res/rainbow/quit_no.png").addTo(gg).pulse();
-        GameGlobals.renderer.onTap(this::remove);
-        GameGlobals.renderer.iconImage("res/rainbow/quit_yes.png").addTo(gg).pulse();
+        GameGlobals.renderer.addDimOverlay().addToGroup(this).fitAndAlignBottom();
+        GameGlobals.renderer.addImageInGroup("res/rainbow/quit_bg.png").addToGroup(this).alignCenter();
+        Group cc = GameGlobals.renderer.asGroup();
+        HorizontalFlowGroup gg = new HorizontalFlowGroup();
+        GameGlobals.renderer.addNamedImage("res/rainbow/quit_no.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.renderer.addClickListener(this::remove);
+        GameGlobals.renderer.addNamedImage("res/rainbow/quit_yes.png").addToGroup(gg).captureTouchToggleA();
         // Gdx.app.exit ends the whole application, not just this screen.
-        GameGlobals.renderer.onTap(() -> Gdx.app.exit());
-        GameGlobals.renderer.wrap(gg).centerX().addTo(cc);
+        GameGlobals.renderer.addClickListener(() -> Gdx.app.exit());
+        GameGlobals.renderer.replaceActor(gg).pack().addToGroup(cc).centerX();
     }
 }

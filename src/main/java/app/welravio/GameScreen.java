@@ -31,13 +31,13 @@ import com.badlogic.gdx.utils.Array;
 public class GameScreen extends FullPanel implements Callback {
   @Override
   public void execute() {
-    screen.addDebugAction("显示胜利", this::showWin);
-    screen.addDebugAction("显示失败",this::showFail);
-    screen.addDebugAction("加入一个老鼠", () -> debugAddMouse());
+    screen.showMessageWithAction("显示胜利", this::showWin);
+    screen.showMessageWithAction("显示失败",this::showFail);
+    screen.showMessageWithAction("加入一个老鼠", () -> debugAddMouse());
 
-    screen.addDebugAction("上一关", () -> debugPrevLevel());
+    screen.showMessageWithAction("上一关", () -> debugPrevLevel());
 
-    screen.addDebugAction("下一关", () -> debugNextLevel());
+    screen.showMessageWithAction("下一关", () -> debugNextLevel());
 
   }
   
@@ -47,7 +47,7 @@ public class GameScreen extends FullPanel implements Callback {
    */
   private void debugNextLevel() {
     LevelConfig.currentLevel++;
-    screen.restart();
+    screen.reloadScreen();
   }
 
   /**
@@ -55,7 +55,7 @@ public class GameScreen extends FullPanel implements Callback {
    */
   private void debugPrevLevel() {
     LevelConfig.currentLevel--;
-    screen.restart();
+    screen.reloadScreen();
   }
 
   private void debugAddMouse() {
@@ -68,21 +68,21 @@ public class GameScreen extends FullPanel implements Callback {
 
     // Non-negative points count as a catch, negative as a miss.
     if (points >= 0) {
-      GameGlobals.renderer.ttfLabel("+5", "res/font/simhei2.ttf", 50).color(Color.YELLOW);
+      GameGlobals.renderer.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
       caughtCount++;
     } else {
-      GameGlobals.renderer.ttfLabel("-2", "res/font/simhei2.ttf", 50).color(Color.RED);
+      GameGlobals.renderer.addLabelSized("-2", "res/font/simhei2.ttf", 50).setColor(Color.RED);
       missCount++;
     }
     
     // Places the label just built over the victim in root coordinates.
     GameGlobals.renderer
-      .addTo(getRootGroup()).positionAt(victim).offset(0, -30);
+      .addToGroup(screen.getRoot()).alignCenterToActor(victim).moveBy(0, -30);
 
     // Target is a point left of scoreLabel, converted to root coordinates. Duration is distance *
     // 2 / 1000 seconds, e.g. 500 px takes 1 s.
     Vector2 endPos = new Vector2(-100, -10);
-    scoreLabel.localToAscendantCoordinates(getRootGroup(), endPos);
+    scoreLabel.localToAscendantCoordinates(screen.getRoot(), endPos);
     final float animDuration = ActorUtils.distanceTo(GameGlobals.renderer.getActor(), endPos) * 2 / 1000;
     // The clamp applies after adding, e.g. score 0 and a miss of -2 gives 0.
     if (score < 0) score = 0;
@@ -93,7 +93,7 @@ public class GameScreen extends FullPanel implements Callback {
         Actions.moveTo(endPos.x, endPos.y, animDuration, Interpolation.sineIn), 
         Actions.run(() -> showScore(dispScore)),
         Actions.removeActor());
-    GameGlobals.renderer.action(act);
+    GameGlobals.renderer.addAction(act);
 
     // Clearing first keeps only the newest reset pending. The label resyncs to the live score 2 s
     // after the last hit.
@@ -157,7 +157,7 @@ public class GameScreen extends FullPanel implements Callback {
     if (timeLeft == 0) {
       // Cancels both the timer and the spawn loops.
       timeLabel.clearActions();
-      GameGlobals.resources.showMessage("时间到。");
+      GameGlobals.resources.log("时间到。");
       endLevel();
     }
   }
@@ -179,7 +179,7 @@ public class GameScreen extends FullPanel implements Callback {
       }
     }
     // timeLabel is read by later methods, so buildHud must run before startTimer.
-    GameGlobals.renderer.wrap(g).pack().addTo(this).centerX().offsetY(200);
+    GameGlobals.renderer.replaceActor(g).pack().addToGroup(this).centerX().setY(200);
     holeTable = g;
   }
 
@@ -227,24 +227,24 @@ public class GameScreen extends FullPanel implements Callback {
   /** Build the scoreboard at top */
   void buildHud() {
     // Bar at top
-    GameGlobals.renderer.blankRect().size(getWidth(), 110).addTo(this).alignTop();
+    GameGlobals.renderer.addGroup().setSize(getWidth(), 110).addToGroup(this).alignTopCenter();
 
-    Group g = GameGlobals.renderer.getGroup();
-    GameGlobals.renderer.image("res/m1_pinyin/btn_back.png").addTo(g).alignLeft().offset(10, 0);
-    GameGlobals.renderer.button().onClick(() -> exitLevel());
+    Group g = GameGlobals.renderer.asGroup();
+    GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(g).alignLeftMiddle().moveBy(10, 0);
+    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitLevel());
 
-    GameGlobals.renderer.fntLabel("时间", "res/font/pht40-3.fnt").addTo(g).position(160, 55);
-    GameGlobals.renderer.fntLabel("" + timeLeft, "res/font/pht40-3.fnt").addTo(g).position(180, 8);
+    GameGlobals.renderer.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(g).setPosition(160, 55);
+    GameGlobals.renderer.addLabelLoadingFont("" + timeLeft, "res/font/pht40-3.fnt").addToGroup(g).setPosition(180, 8);
     // getLabel returns the label just built, so it must be read right after its fntLabel call.
-    timeLabel = GameGlobals.renderer.getLabel();
+    timeLabel = GameGlobals.renderer.asLabel();
     String levelText = String.format("第%s关", level.level);
-    GameGlobals.renderer.fntLabel(levelText, "res/font/pht40-3.fnt").addTo(g).center().offset(-18, 0);
-    GameGlobals.renderer.fntLabel("本关得分：", "res/font/pht40-3.fnt").addTo(g).alignRight().offset(-95, 0);
-    GameGlobals.renderer.fntLabel("目标得分：", "res/font/pht40-3.fnt").addTo(g).alignRight().offset(-95, -50);
-    GameGlobals.renderer.fntLabel("0", "res/font/pht40-3.fnt").addTo(g).alignRight().offset(-60, 0);
-    scoreLabel = GameGlobals.renderer.getLabel();
-    GameGlobals.renderer.fntLabel("0", "res/font/pht40-3.fnt").addTo(g).alignRight().offset(-60, -50);
-    targetLabel = GameGlobals.renderer.getLabel();
+    GameGlobals.renderer.addLabelLoadingFont(levelText, "res/font/pht40-3.fnt").addToGroup(g).alignCenter().moveBy(-18, 0);
+    GameGlobals.renderer.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-95, 0);
+    GameGlobals.renderer.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-95, -50);
+    GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-60, 0);
+    scoreLabel = GameGlobals.renderer.asLabel();
+    GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-60, -50);
+    targetLabel = GameGlobals.renderer.asLabel();
 
     // Left justify score
     scoreLabel.setAlignment(Align.left);
@@ -255,24 +255,24 @@ public class GameScreen extends FullPanel implements Callback {
     // Bar slides in from top
     float barYOffset = GameGlobals.designHeight - g.getY() + 20;
     MoveByAction moveAtion = Actions.moveBy(0, -barYOffset, .6f);
-    GameGlobals.renderer.wrap(g).offset(0, barYOffset).action(moveAtion);
+    GameGlobals.renderer.replaceActor(g).moveBy(0, barYOffset).addAction(moveAtion);
 
   }
 
   void showHelp() {
     // Spawning and the clock wait until the panel is closed in closeHelp.
     final FullPanel panel = new FullPanel();
-    GameGlobals.renderer.panelImage("res/m3_huanle/box_help.png").addTo(panel).center();
-    Group g = GameGlobals.renderer.getGroup();
+    GameGlobals.renderer.addImageInGroup("res/m3_huanle/box_help.png").addToGroup(panel).alignCenter();
+    Group g = GameGlobals.renderer.asGroup();
 
-    GameGlobals.renderer.image("res/m1_pinyin/menu_ok.png").addTo(g).centerX().offsetY(-30);
-    GameGlobals.renderer.plainButton().onClick(() -> closeHelp(panel));
+    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(g).centerX().setY(-30);
+    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> closeHelp(panel));
 
-    screen.addPanel(panel);
+    screen.addLayer(panel);
 
     // Starts one screen width to the left and slides in over 0.5 s.
     MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.renderer.wrap(g).offset(-GameGlobals.designWidth, 0).action(moveAtion);
+    GameGlobals.renderer.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
 
   }
   
@@ -293,7 +293,7 @@ public class GameScreen extends FullPanel implements Callback {
 
   private void requestJump(final FullPanel panel) {
     // Show ad, then dismiss and win
-    game.platform.ads.showRewarded(() -> dismissAndWin(panel));
+    game.adManager.adService.showRewardAd(() -> dismissAndWin(panel));
   }
 
   /** Shown after game/level is over */
@@ -304,69 +304,69 @@ public class GameScreen extends FullPanel implements Callback {
     timeLabel.clearActions();
 
     // Show an ad on even levels
-    if(level.level % 2 == 0) game.platform.ads.showInterstitial();
+    if(level.level % 2 == 0) game.adManager.adService.loadInterstitial();
 
     
     SoundPlayer.playSound("fail3.mp3");
     
     final FullPanel panel = new FullPanel();
-    GameGlobals.renderer.panelImage("res/m1_pinyin/box_blank.png").addTo(panel).center();
+    GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(panel).alignCenter();
 
-    Group g = GameGlobals.renderer.getGroup();
+    Group g = GameGlobals.renderer.asGroup();
 
-    GameGlobals.renderer.image("res/m3_huanle/t_fail.png").addTo(g).centerX().offsetY(350);
+    GameGlobals.renderer.addNamedImage("res/m3_huanle/t_fail.png").addToGroup(g).centerX().setY(350);
 
     String word = String.format("本关有%s只老鼠逃跑了。", missCount);
-    GameGlobals.renderer.ttfLabel(word, "res/font/simhei2.ttf", 40).addTo(g).color(textColor).centerX().offsetY(220);
+    GameGlobals.renderer.addLabelSized(word, "res/font/simhei2.ttf", 40).addToGroup(g).setColor(textColor).centerX().setY(220);
     
 
     // Add buttons
     HorizontalFlowGroup buttonGroup = new HorizontalFlowGroup(85);
 
-    GameGlobals.renderer.image("res/m1_pinyin/menu_back.png").addTo(buttonGroup);
-    GameGlobals.renderer.button().onClick(() -> exitToMenu());
+    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
+    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitToMenu());
 
-    GameGlobals.renderer.image("res/m1_pinyin/menu_restart.png").addTo(buttonGroup);
-    GameGlobals.renderer.button().onClick(() -> restartFromFail());
+    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(buttonGroup);
+    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> restartFromFail());
 
     HorizontalFlowGroup buttons = buttonGroup;
-    GameGlobals.renderer.wrap(buttons).pack().addTo(g).centerX().offsetY(65);
+    GameGlobals.renderer.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
 
-    screen.addPanel(panel);
+    screen.addLayer(panel);
 
-    GameGlobals.renderer.image("res/m1_pinyin/btn_jump.png").addTo(g).centerX().offsetY(-200);
-    if(C.review) GameGlobals.renderer.disable();
+    GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_jump.png").addToGroup(g).centerX().setY(-200);
+    if(C.review) GameGlobals.renderer.removeActor();
 
-    GameGlobals.renderer.button().onClick(() -> requestJump(panel));
+    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> requestJump(panel));
 
     // Pulses between 1.0 and 1.1 scale once per second.
     RepeatAction scaleAction = Actions.forever(Actions.sequence(
         Actions.scaleTo(1.1f, 1.1f, 0.5f), Actions.scaleTo(1, 1, 0.5f)
         ));
-    GameGlobals.renderer.action(scaleAction);
+    GameGlobals.renderer.addAction(scaleAction);
 
     // Hidden for the first second, then shown.
     DelayAction delayAction = Actions.delay(1, Actions.show());
-    GameGlobals.renderer.hide().action(delayAction);
+    GameGlobals.renderer.hide().addAction(delayAction);
 
     MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.renderer.wrap(g).offset(-GameGlobals.designWidth, 0).action(moveAtion);
+    GameGlobals.renderer.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
 
   }
   
   private void restartFromFail() {
     SoundPlayer.playClick();
-    screen.restart();
+    screen.reloadScreen();
   }
 
   private void exitToMenu() {
     SoundPlayer.playClick();
-    screen.showMenu();
+    screen.resetAllAd();
   }
 
   private void exitLevel() {
     SoundPlayer.playClick();
-    screen.goBack();
+    screen.restartToStart();
   }
   
   void showWin() {
@@ -374,56 +374,56 @@ public class GameScreen extends FullPanel implements Callback {
     ActorUtils.disableTouch(this);
 
     timeLabel.clearActions();
-    GameGlobals.resources.showMessage("胜利");
+    GameGlobals.resources.log("胜利");
     
     SoundPlayer.playSound("win2.mp3");
 
     // Reads LevelConfig.currentLevel, so it must run before advanceLevel increments it.
-    game.progress.recordLevel();
-    game.stats.logStats();
+    game.network.recordLevel();
+    game.analytics.saveAll();
     
     // Show an ad on even levels
-    if(level.level % 2 == 0) game.platform.ads.showInterstitial();
+    if(level.level % 2 == 0) game.adManager.adService.loadInterstitial();
 
     final FullPanel panel = new FullPanel();
-    GameGlobals.renderer.panelImage("res/m1_pinyin/box_blank.png").addTo(panel).center();
+    GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(panel).alignCenter();
 
-    Group g = GameGlobals.renderer.getGroup();
+    Group g = GameGlobals.renderer.asGroup();
 
-    GameGlobals.renderer.image("res/m3_huanle/t_win.png").addTo(g).centerX().offsetY(350);
+    GameGlobals.renderer.addNamedImage("res/m3_huanle/t_win.png").addToGroup(g).centerX().setY(350);
 
     String word = String.format("本关共捉住%s只老鼠。", caughtCount);
-    GameGlobals.renderer.ttfLabel(word, "res/font/simhei2.ttf", 40).addTo(g).color(textColor).centerX().offsetY(220);
+    GameGlobals.renderer.addLabelSized(word, "res/font/simhei2.ttf", 40).addToGroup(g).setColor(textColor).centerX().setY(220);
     
 
     // Add buttons
     HorizontalFlowGroup buttonGroup = new HorizontalFlowGroup(85);
 
-    GameGlobals.renderer.image("res/m1_pinyin/menu_back.png").addTo(buttonGroup);
-    GameGlobals.renderer.button().onClick(() -> exitAfterWin());
+    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
+    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitAfterWin());
 
-    GameGlobals.renderer.image("res/m1_pinyin/menu_next.png").addTo(buttonGroup);
-    GameGlobals.renderer.button().onClick(() -> advanceLevel());
+    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(buttonGroup);
+    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> advanceLevel());
 
     HorizontalFlowGroup buttons = buttonGroup;
-    GameGlobals.renderer.wrap(buttons).pack().addTo(g).centerX().offsetY(65);
+    GameGlobals.renderer.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
 
-    screen.addPanel(panel);
+    screen.addLayer(panel);
 
     MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.renderer.wrap(g).offset(-GameGlobals.designWidth, 0).action(moveAtion);
+    GameGlobals.renderer.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
     
   }
 
   private void advanceLevel() {
     SoundPlayer.playClick();
     LevelConfig.currentLevel ++;
-    screen.restart();
+    screen.reloadScreen();
   }
 
   private void exitAfterWin() {
     SoundPlayer.playClick();
-    screen.showMenu();
+    screen.resetAllAd();
   }
 
   /**
@@ -432,7 +432,7 @@ public class GameScreen extends FullPanel implements Callback {
    */
   ThrottledTouchListener hitListener = new ThrottledTouchListener(100) {
     @Override
-    public void throttledClicked(Actor actor) {
+    public void clicked(Actor actor) {
       Mole mole = (Mole) actor;
       SoundPlayer.playSound("hit1.mp3");
       mole.onHit();
@@ -470,7 +470,7 @@ public class GameScreen extends FullPanel implements Callback {
     // Mole animations use this atlas, so it is loaded synchronously before anything is built.
     if(! GameGlobals.assets.isLoaded("res/m3_huanle/mouse.atlas")) {
       GameGlobals.log("没有加载。");
-      GameGlobals.assets.queueLoad("res/m3_huanle/mouse.atlas");
+      GameGlobals.assets.loadAsset("res/m3_huanle/mouse.atlas");
       GameGlobals.assets.finishLoading();
 
     } else {
@@ -484,8 +484,8 @@ public class GameScreen extends FullPanel implements Callback {
 
     level.logStats();
 
-    GameGlobals.renderer.image("res/m3_huanle/bg3.jpg").addTo(this).scaleToFill().centerInParent();
-    GameGlobals.renderer.image("res/m3_huanle/bg3_1.png").addTo(this).centerX().offsetY(-100);
+    GameGlobals.renderer.addNamedImage("res/m3_huanle/bg3.jpg").addToGroup(this).setDefaultSize().convertToStage();
+    GameGlobals.renderer.addNamedImage("res/m3_huanle/bg3_1.png").addToGroup(this).centerX().setY(-100);
 
     buildHud();
     buildHoles();
@@ -498,11 +498,11 @@ public class GameScreen extends FullPanel implements Callback {
       startSpawning();
     }
     
-    screen.present(this);
+    screen.bindExitDialog(this);
     
     // Start the music track
     GameGlobals.sceneManager.playMusic("res/music/bg3.mp3");
-    game.platform.analytics.logEvent("hl");
+    game.adManager.rateService.reportEvent("hl");
     
   }
 

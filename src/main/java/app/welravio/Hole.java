@@ -11,12 +11,12 @@ class Hole extends Group {
    */
   public Hole() {
     setTransform(false);
-    GameGlobals.renderer.image("res/m3_huanle/mhole.png").addTo(this).copySizeTo(this);
+    GameGlobals.renderer.addNamedImage("res/m3_huanle/mhole.png").addToGroup(this).fitActorToSelf(this);
   }
 
   void setMole(Mole mole) {
     this.mole = mole;
-    GameGlobals.renderer.wrap(mole).addTo(this).centerX().offsetY(2);
+    GameGlobals.renderer.replaceActor(mole).addToGroup(this).centerX().setY(2);
   }
 
   void removeMole() {

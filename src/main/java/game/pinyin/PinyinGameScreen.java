@@ -103,17 +103,17 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
             if (correct) {
                 score += 5;
-                GameGlobals.renderer.ttfLabel("+5", "res/font/simhei2.ttf", 50).color(Color.YELLOW);
+                GameGlobals.renderer.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
 
             } else {
                 score -= 2;
-                GameGlobals.renderer.ttfLabel("-2", "res/font/simhei2.ttf", 50).color(Color.RED);
+                GameGlobals.renderer.addLabelSized("-2", "res/font/simhei2.ttf", 50).setColor(Color.RED);
             }
-            GameGlobals.renderer.addTo(getRootGroup()).centerOn(tile).offset(0, 50);
+            GameGlobals.renderer.addToGroup(screen.getRoot()).alignCenterToActor(tile).moveBy(0, 50);
 
             // The target is (-100, -10) in the score label's space, mapped into the root group.
             Vector2 dst = new Vector2(-100, -10);
-            scoreLabel.localToAscendantCoordinates(getRootGroup(), dst);
+            scoreLabel.localToAscendantCoordinates(screen.getRoot(), dst);
             float distance = ActorUtils.distanceTo(
                     GameGlobals.renderer.getActor(),
                     dst
@@ -130,7 +130,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
                     Actions.run(() -> showScore(score2)),
                     Actions.removeActor()
             );
-            GameGlobals.renderer.action(seq);
+            GameGlobals.renderer.addAction(seq);
 
             // This restarts on each tap, so 2 s after the last tap the label shows the latest
             // score even if earlier flights land later.
@@ -149,33 +149,33 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
     private void restart() {
         SoundPlayer.playClick();
-        screen.reload();
+        screen.reloadScreen();
     }
 
     private void backFromWin() {
         SoundPlayer.playClick();
-        screen.backToMenu();
+        screen.resetAllAd();
     }
 
     private void nextLevel() {
         SoundPlayer.playClick();
         PinyinLevels.level++;
-        screen.reload();
+        screen.reloadScreen();
     }
 
     private void previousLevel() {
         PinyinLevels.level--;
-        screen.reload();
+        screen.reloadScreen();
     }
 
     private void skipToNextLevel() {
         PinyinLevels.level++;
-        screen.reload();
+        screen.reloadScreen();
     }
 
     private void exitLevel() {
         SoundPlayer.playClick();
-        screen.exit();
+        screen.restartToStart();
     }
 
     private void dismissBox(FullPanel box) {
@@ -198,7 +198,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         if (timeLeft == 0) {
             // Stops the repeating tick so showFail runs only once.
             timerLabel.clearActions();
-            GameGlobals.resources.announce("时间到。");
+            GameGlobals.resources.log("时间到。");
             SoundPlayer.playSound("clock.mp3");
             showFail();
         }
@@ -206,7 +206,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
     private void backFromFail() {
         SoundPlayer.playClick();
-        screen.backToMenu();
+        screen.resetAllAd();
     }
 
     void moveTileToAnswer(PinyinTile tile) {
@@ -217,7 +217,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         tile.labelGroup.localToActorCoordinates(boxGroup, start);
 
         // 将label移到答案框组
-        GameGlobals.renderer.select(tile.labelGroup).addTo(boxGroup).moveTo(start);
+        GameGlobals.renderer.replaceActor(tile.labelGroup).addToGroup(boxGroup).setPositionVector(start);
 
         // The box for the current answer, since answerIndex has not been incremented yet.
         Actor target = boxGroup.getChild(answerIndex);
@@ -235,7 +235,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         float duration = distanceBasedDuration * 0.5f;
 
         MoveToAction action = Actions.moveTo(end.x, end.y, duration);
-        GameGlobals.renderer.action(action);
+        GameGlobals.renderer.addAction(action);
 
         // 最后一个答案到位时播放音效
         if (answerIndex == currentWord.choices.length - 1) {
@@ -247,17 +247,17 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         // Pauses the timer until the OK button calls dismissBox.
         inputLocked = true;
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.imageGroup("res/m1_pinyin/box_help.png").addTo(box).center();
+        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_help.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.getGroup();
-        GameGlobals.renderer.image("res/m1_pinyin/menu_ok.png").addTo(menu).centerX().bottomY(-30);
-        GameGlobals.renderer.pressable().onClick(() -> dismissBox(box));
+        Group menu = GameGlobals.renderer.asGroup();
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
+        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> dismissBox(box));
 
-        screen.showDialog(box);
+        screen.addLayer(box);
 
         MoveByAction action = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
         // Starts one design width to the left and slides in over 0.5 s.
-        GameGlobals.renderer.select(menu).offset(-GameGlobals.designWidth, 0).action(action);
+        GameGlobals.renderer.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
     }
 
     /**
@@ -265,18 +265,18 @@ public class PinyinGameScreen extends FullPanel implements Callback {
      */
     void showHint() {
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.imageGroup("res/m1_pinyin/box_blank.png").addTo(box).center();
+        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.getGroup();
-        GameGlobals.renderer.image("res/m1_pinyin/menu_ok.png").addTo(menu).centerX().bottomY(-30);
-        GameGlobals.renderer.pressable().onClick(() -> {
+        Group menu = GameGlobals.renderer.asGroup();
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
+        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> {
             SoundPlayer.playClick();
             box.remove();
         });
 
-        screen.showDialog(box);
+        screen.addLayer(box);
 
-        GameGlobals.renderer.ttfLabel(currentWord.text, "res/font/simhei2.ttf", 80).addTo(menu).color(textColor).centerX().bottomY(300);
+        GameGlobals.renderer.addLabelSized(currentWord.text, "res/font/simhei2.ttf", 80).addToGroup(menu).setColor(textColor).centerX().setY(300);
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(5);
 
@@ -287,13 +287,13 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         }
         for (int i = 0; i < count; i++) {
             String choice = currentWord.choices[i];
-            GameGlobals.renderer.imageGroup("res/m1_pinyin/box_c.png").addTo(flow);
-            GameGlobals.renderer.ttfLabel(choice, "res/font/simhei2.ttf", 100).addToLast().color(textColor).centerX().bottomY(6);
+            GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_c.png").addToGroup(flow);
+            GameGlobals.renderer.addLabelSized(choice, "res/font/simhei2.ttf", 100).addToLastGroup().setColor(textColor).centerX().setY(6);
         }
-        GameGlobals.renderer.select(flow).pack().addTo(menu).centerX().bottomY(150);
+        GameGlobals.renderer.replaceActor(flow).pack().addToGroup(menu).centerX().setY(150);
 
         ScaleToAction action = Actions.scaleTo(1, 1, 0.5f, Interpolation.swingOut);
-        GameGlobals.renderer.select(menu).transform(true).scale(0).action(action);
+        GameGlobals.renderer.replaceActor(menu).setGroupTransform(true).setScale(0).addAction(action);
     }
 
     void startTimer() {
@@ -310,24 +310,24 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         timerLabel.clearActions();
 
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.imageGroup("res/m1_pinyin/box_fail.png").addTo(box).center();
+        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_fail.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.getGroup();
-        GameGlobals.renderer.ttfLabel("" + score, "res/font/simhei2.ttf", 40).addTo(menu).color(scoreColor).position(333, 202);
+        Group menu = GameGlobals.renderer.asGroup();
+        GameGlobals.renderer.addLabelSized("" + score, "res/font/simhei2.ttf", 40).addToGroup(menu).setColor(scoreColor).setPosition(333, 202);
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(85);
-        GameGlobals.renderer.image("res/m1_pinyin/menu_back.png").addTo(flow);
-        GameGlobals.renderer.clickable().onClick(() -> backFromFail());
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
+        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> backFromFail());
 
-        GameGlobals.renderer.image("res/m1_pinyin/menu_restart.png").addTo(flow);
-        GameGlobals.renderer.clickable().onClick(() -> restart());
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(flow);
+        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> restart());
 
-        GameGlobals.renderer.select(flow).pack().addTo(menu).centerX().bottomY(65);
+        GameGlobals.renderer.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
 
-        screen.showDialog(box);
+        screen.addLayer(box);
 
         MoveByAction action = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-        GameGlobals.renderer.select(menu).offset(-GameGlobals.designWidth, 0).action(action);
+        GameGlobals.renderer.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
     }
 
     void onWordCompleted(float delay) {
@@ -335,7 +335,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         // No tile taps are possible until the next grid replaces this one.
         ActorUtils.disableTouch(gridTable);
 
-        GameGlobals.resources.announce("答对了");
+        GameGlobals.resources.log("答对了");
         if (remainingWords.isEmpty()) {
 
             timerLabel.clearActions();
@@ -372,48 +372,48 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
     void showWin() {
         ActorUtils.disableTouch(this);
-        GameGlobals.resources.announce("胜利");
+        GameGlobals.resources.log("胜利");
 
         SoundPlayer.playSound("win2.mp3");
 
         // 存储进度
-        game.progressData.unlockNext();
-        game.storage.save();
+        game.dataStore.unlockNext();
+        game.analytics.saveAll();
 
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.imageGroup("res/m1_pinyin/box_win.png").addTo(box).center();
+        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_win.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.getGroup();
-        GameGlobals.renderer.ttfLabel("" + score, "res/font/simhei2.ttf", 40).addTo(menu).color(scoreColor).position(368, 236);
+        Group menu = GameGlobals.renderer.asGroup();
+        GameGlobals.renderer.addLabelSized("" + score, "res/font/simhei2.ttf", 40).addToGroup(menu).setColor(scoreColor).setPosition(368, 236);
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(85);
-        GameGlobals.renderer.image("res/m1_pinyin/menu_back.png").addTo(flow);
-        GameGlobals.renderer.clickable().onClick(() -> backFromWin());
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
+        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> backFromWin());
 
-        GameGlobals.renderer.image("res/m1_pinyin/menu_next.png").addTo(flow);
-        GameGlobals.renderer.clickable().onClick(() -> nextLevel());
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(flow);
+        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> nextLevel());
 
-        GameGlobals.renderer.select(flow).pack().addTo(menu).centerX().bottomY(65);
+        GameGlobals.renderer.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
 
-        screen.showDialog(box);
+        screen.addLayer(box);
 
         MoveByAction action = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-        GameGlobals.renderer.select(menu).offset(-GameGlobals.designWidth, 0).action(action);
+        GameGlobals.renderer.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
 
         // The interstitial shows only after even levels.
         if (levelData.seed % 2 == 0) {
-            game.platform.ads.showInterstitial();
+            game.adManager.adService.loadInterstitial();
         }
     }
 
     @Override
     public void execute() {
-        screen.addDebugCommand("显示胜利", this::showWin);
-        screen.addDebugCommand("显示失败", this::showFail);
-        screen.addDebugCommand("显示帮助", this::showHelp);
-        screen.addDebugCommand("显示提示", this::showHint);
-        screen.addDebugCommand("上一关", this::previousLevel);
-        screen.addDebugCommand("下一关", this::skipToNextLevel);
+        screen.showMessageWithAction("显示胜利", this::showWin);
+        screen.showMessageWithAction("显示失败", this::showFail);
+        screen.showMessageWithAction("显示帮助", this::showHelp);
+        screen.showMessageWithAction("显示提示", this::showHint);
+        screen.showMessageWithAction("上一关", this::previousLevel);
+        screen.showMessageWithAction("下一关", this::skipToNextLevel);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         levelData = PinyinLevels.currentLevel();
         remainingWords = new LinkedList<>(levelData.words);
 
-        GameGlobals.renderer.image("res/m1_pinyin/bg1.jpg").addTo(this).fillParent().toBack();
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/bg1.jpg").addToGroup(this).setDefaultSize().convertToStage();
 
         buildHud();
 
@@ -448,42 +448,42 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         startTimer();
 
         // On level 5 the flag is cleared and saved, so the prompt appears only once.
-        if (game.progressData.soundEnabled && levelData.seed == 5) {
-            game.progressData.soundEnabled = false;
-            game.progressData.markDirty();
-            game.platform.showPrompt();
+        if (game.dataStore.soundEnabled && levelData.seed == 5) {
+            game.dataStore.soundEnabled = false;
+            game.dataStore.markDirty();
+            game.adManager.rate();
         }
 
-        screen.setDebugCallback(this);
+        screen.bindExitDialog(this);
 
-        GameGlobals.sceneManager.ready();
-        game.platform.analytics.logScreen("py");
+        GameGlobals.sceneManager.resumeMusic();
+        game.adManager.rateService.reportEvent("py");
     }
 
     void loadNextWord() {
         // Throws on an empty list, so callers only reach here with words remaining.
         currentWord = remainingWords.removeFirst();
 
-        GameGlobals.renderer.imageGroup("res/m1_pinyin/board.png").addTo(this).position(470, 820);
+        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/board.png").addToGroup(this).setPosition(470, 820);
 
-        questionGroup = GameGlobals.renderer.getGroup();
+        questionGroup = GameGlobals.renderer.asGroup();
 
         int length = currentWord.choices.length;
         if (length >= 5) {
-            GameGlobals.renderer.offset(50, 0);
+            GameGlobals.renderer.moveBy(50, 0);
         }
 
-        GameGlobals.renderer.ttfLabel(currentWord.text, "res/font/simhei2.ttf", 80).addTo(questionGroup).color(textColor).centerAt(113, 190);
-        tipLabel = GameGlobals.renderer.getLabel();
+        GameGlobals.renderer.addLabelSized(currentWord.text, "res/font/simhei2.ttf", 80).addToGroup(questionGroup).setColor(textColor).setPositionCentered(113, 190);
+        tipLabel = GameGlobals.renderer.asLabel();
 
-        GameGlobals.renderer.image("res/m1_pinyin/btn_tip.png").addTo(questionGroup).position(120, 26);
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_tip.png").addToGroup(questionGroup).setPosition(120, 26);
         if (C.review) {
-            GameGlobals.renderer.detach();
+            GameGlobals.renderer.removeActor();
         }
         // The first tap plays a rewarded ad and shows the hint when it completes. Later taps on
         // this word's button open the hint directly. Each word gets a new listener, so this resets
         // per word.
-        GameGlobals.renderer.clickable().listener(new DelayedClickListener(1000) {
+        GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
             boolean confirmed = false;
 
             @Override
@@ -492,7 +492,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
                 if (confirmed) {
                     showHint();
                 } else {
-                    game.platform.ads.showRewarded(this::confirm);
+                    game.adManager.adService.showRewardAd(this::confirm);
                 }
             }
 
@@ -507,11 +507,11 @@ public class PinyinGameScreen extends FullPanel implements Callback {
                 Actions.scaleTo(1.1f, 1.1f, 0.5f),
                 Actions.scaleTo(1f, 1f, 0.5f)
         ));
-        GameGlobals.renderer.action(a1);
+        GameGlobals.renderer.addAction(a1);
 
         DelayAction da = Actions.delay(2, Actions.show());
         // The tip button stays hidden for the first 2 s.
-        GameGlobals.renderer.hide().action(da);
+        GameGlobals.renderer.hide().addAction(da);
 
         Table grid = new Table();
         grid.defaults().spaceBottom(40).spaceRight(46);
@@ -537,21 +537,21 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
             for (int x2 = 0; x2 < 3; x2++) {
 
-                GameGlobals.renderer.imageGroup("res/m1_pinyin/ahole.png").addToTable(grid);
+                GameGlobals.renderer.addImageInGroup("res/m1_pinyin/ahole.png").addToTable(grid);
 
-                Group gridGroup = GameGlobals.renderer.getGroup();
+                Group gridGroup = GameGlobals.renderer.asGroup();
                 String s = it.next();
                 PinyinTile tile = new PinyinTile(s);
-                GameGlobals.renderer.select(tile).addTo(gridGroup).centerX().bottomY(40).listener(tileListener);
+                GameGlobals.renderer.replaceActor(tile).addToGroup(gridGroup).centerX().setY(40).addListenerEnabled(tileListener);
 
                 // 透明的前景用于遮罩
-                GameGlobals.renderer.image("res/m1_pinyin/ahole3.png").addTo(gridGroup).position(33, 39);
+                GameGlobals.renderer.addNamedImage("res/m1_pinyin/ahole3.png").addToGroup(gridGroup).setPosition(33, 39);
 
                 tile.animateIn();
             }
         }
 
-        GameGlobals.renderer.select(grid).pack().addTo(this).centerX().bottomY(100);
+        GameGlobals.renderer.replaceActor(grid).pack().addToGroup(this).centerX().setY(100);
 
         // gridTable is disabled in onWordCompleted and removed in clearBoard.
         this.gridTable = grid;
@@ -563,43 +563,43 @@ public class PinyinGameScreen extends FullPanel implements Callback {
             boxes.setSpacing(-20);
         }
         for (int i = 0; i < currentWord.choices.length; i++) {
-            GameGlobals.renderer.imageGroup("res/m1_pinyin/box_c3.png").addTo(boxes);
+            GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_c3.png").addToGroup(boxes);
         }
-        GameGlobals.renderer.select(boxes).pack().addTo(this).alignTo(questionGroup, 2)
-                .positionX(questionGroup.getX() / 2 + 20, 1).offset(0, -55);
+        GameGlobals.renderer.replaceActor(boxes).pack().addToGroup(this).alignToActorAligned(questionGroup, 2)
+                .setXAligned(questionGroup.getX() / 2 + 20, 1).moveBy(0, -55);
         boxGroup = boxes;
     }
 
     void buildBackground() {
-        GameGlobals.renderer.image("res/begin2/bg1_grass.png").addTo(this).anchorBottom();
+        GameGlobals.renderer.addNamedImage("res/begin2/bg1_grass.png").addToGroup(this).convertToStage();
 
-        GameGlobals.renderer.image("res/begin2/bg1_wood.png").addTo(this).anchorTop().offset(getX(), -getY());
+        GameGlobals.renderer.addNamedImage("res/begin2/bg1_wood.png").addToGroup(this).alignBottomRight().moveBy(getX(), -getY());
     }
 
     void buildHud() {
         float height = 110;
-        GameGlobals.renderer.emptyGroup().size(getWidth(), height).addTo(this).alignTop();
+        GameGlobals.renderer.addGroup().setSize(getWidth(), height).addToGroup(this).alignTopCenter();
 
-        Group menu = GameGlobals.renderer.getGroup();
+        Group menu = GameGlobals.renderer.asGroup();
 
-        GameGlobals.renderer.image("res/m1_pinyin/btn_back.png").addTo(menu).alignLeft().offset(10, 0);
-        GameGlobals.renderer.clickable().onClick(() -> exitLevel());
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(menu).alignLeftMiddle().moveBy(10, 0);
+        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitLevel());
 
-        GameGlobals.renderer.fntLabel("时间", "res/font/pht40-3.fnt").addTo(menu).position(160, 55);
+        GameGlobals.renderer.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(menu).setPosition(160, 55);
 
-        GameGlobals.renderer.fntLabel("" + timeLeft, "res/font/pht40-3.fnt").addTo(menu).position(180, 8);
-        timerLabel = GameGlobals.renderer.getLabel();
+        GameGlobals.renderer.addLabelLoadingFont("" + timeLeft, "res/font/pht40-3.fnt").addToGroup(menu).setPosition(180, 8);
+        timerLabel = GameGlobals.renderer.asLabel();
 
         // 第几关
         String levelString = String.format("第%s关", levelData.seed);
-        GameGlobals.renderer.fntLabel(levelString, "res/font/pht40-3.fnt").addTo(menu).center().offset(-18, 0);
+        GameGlobals.renderer.addLabelLoadingFont(levelString, "res/font/pht40-3.fnt").addToGroup(menu).alignCenter().moveBy(-18, 0);
 
-        GameGlobals.renderer.fntLabel("本关得分：", "res/font/pht40-3.fnt").addTo(menu).alignRight().offset(-95, 0);
-        GameGlobals.renderer.fntLabel("目标得分：", "res/font/pht40-3.fnt").addTo(menu).alignRight().offset(-95, -50);
-        GameGlobals.renderer.fntLabel("0", "res/font/pht40-3.fnt").addTo(menu).alignRight().offset(-92 + 32, 0);
-        scoreLabel = GameGlobals.renderer.getLabel();
-        GameGlobals.renderer.fntLabel("0", "res/font/pht40-3.fnt").addTo(menu).alignRight().offset(-92 + 32, -50);
-        targetLabel = GameGlobals.renderer.getLabel();
+        GameGlobals.renderer.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-95, 0);
+        GameGlobals.renderer.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-95, -50);
+        GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-92 + 32, 0);
+        scoreLabel = GameGlobals.renderer.asLabel();
+        GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-92 + 32, -50);
+        targetLabel = GameGlobals.renderer.asLabel();
 
         scoreLabel.setAlignment(Align.left);
         targetLabel.setAlignment(Align.left);
@@ -609,7 +609,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         // The menu starts above the top edge and slides down over 0.6 s.
         float dy = GameGlobals.designHeight - menu.getY() + 20;
         MoveByAction action = Actions.moveBy(0, -dy, 0.6f);
-        GameGlobals.renderer.select(menu).offset(0, dy).action(action);
+        GameGlobals.renderer.replaceActor(menu).moveBy(0, dy).addAction(action);
     }
 
     void clearBoard() {

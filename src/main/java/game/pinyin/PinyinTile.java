@@ -36,12 +36,12 @@ class PinyinTile extends ClipGroup {
         // replays with the same sets while the call order stays the same.
         int i = MathUtils.random(0, 2);
         this.prefix = prefixes[i];
-        GameGlobals.renderer.image("res/m1_pinyin/" + prefix + "1.png").addTo(this).centerX().bottomY(-41);
-        image = GameGlobals.renderer.getImage();
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/" + prefix + "1.png").addToGroup(this).centerX().setY(-41);
+        image = GameGlobals.renderer.asImage();
     }
 
     private void refreshImage() {
-        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "1.png"));
+        image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + prefix + "1.png"));
         ActorUtils.enableTouch(this);
     }
 
@@ -50,24 +50,24 @@ class PinyinTile extends ClipGroup {
         // off. It turns a net 30 degrees and removes itself after 0.35 s.
         Group container = this.getParent().getParent();
 
-        GameGlobals.renderer.image("res/m1_pinyin/hammer.png").addTo(container).alignWith(this).offset(90, 75);
-        GameGlobals.renderer.origin(20);
+        GameGlobals.renderer.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(container).alignToActor(this).moveBy(90, 75);
+        GameGlobals.renderer.setOrigin(20);
 
         SequenceAction seq = Actions.sequence();
         seq.addAction(Actions.rotateBy(50, 0.15f, Interpolation.swingIn));
         seq.addAction(Actions.rotateBy(-20, 0.1f, Interpolation.sineOut));
         seq.addAction(Actions.delay(0.1f));
         seq.addAction(Actions.removeActor());
-        GameGlobals.renderer.rotation(0).action(seq);
+        GameGlobals.renderer.setRotation(0).addAction(seq);
     }
 
     void animateIn() {
         // The label sits on the tile's parent, not on the tile, so it is not clipped and can later
         // move to the answer boxes. It is untouchable so taps still reach the tile.
-        GameGlobals.renderer.imageGroup("res/m1_pinyin/box_c.png").addTo(this.getParent()).untouchable().centerX().bottomY(135);
+        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_c.png").addToGroup(this.getParent()).disableTouch().centerX().setY(135);
 
-        labelGroup = GameGlobals.renderer.getGroup();
-        GameGlobals.renderer.ttfLabel(pinyin, "res/font/simhei2.ttf", 100).addToLast().color(textColor).centerX().bottomY(10);
+        labelGroup = GameGlobals.renderer.asGroup();
+        GameGlobals.renderer.addLabelSized(pinyin, "res/font/simhei2.ttf", 100).addToLastGroup().setColor(textColor).centerX().setY(10);
 
         // Starts after 0.3 to 0.8 s so the tiles are staggered. Each offset is undone by an equal
         // moveBy, so both end where they were placed.
@@ -76,14 +76,14 @@ class PinyinTile extends ClipGroup {
                 Actions.delay(delay),
                 Actions.moveBy(0, 80, 0.5f, Interpolation.sineOut)
         );
-        GameGlobals.renderer.select(image).offset(0, -80).action(seq);
+        GameGlobals.renderer.replaceActor(image).moveBy(0, -80).addAction(seq);
 
         // The label fades in 0.3 s after the image starts rising.
         DelayAction a2 = Actions.delay(delay + 0.3f, Actions.parallel(
                 Actions.fadeIn(0.5f),
                 Actions.moveBy(0, 40, 0.3f)
         ));
-        GameGlobals.renderer.select(labelGroup).alpha(0).offset(0, -40).action(a2);
+        GameGlobals.renderer.replaceActor(labelGroup).setAlpha(0).moveBy(0, -40).addAction(a2);
     }
 
     /**
@@ -92,7 +92,7 @@ class PinyinTile extends ClipGroup {
      */
     void dismiss() {
         ActorUtils.disableTouch(this);
-        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "3.png"));
+        image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + prefix + "3.png"));
         DelayAction a1 = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
         image.addAction(a1);
 
@@ -105,7 +105,7 @@ class PinyinTile extends ClipGroup {
 
     void retryAfterDelay() {
         ActorUtils.disableTouch(this);
-        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "3.png"));
+        image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + prefix + "3.png"));
         // After 1 s this restores frame 1 and touch, so a choice tapped out of order can be tapped
         // again.
         addAction(Actions.delay(1, Actions.run(() -> refreshImage())));
@@ -117,7 +117,7 @@ class PinyinTile extends ClipGroup {
      */
     void showMissed() {
         ActorUtils.disableTouch(this);
-        image.setDrawable(GameGlobals.skin.drawable("res/m1_pinyin/" + prefix + "2.png"));
+        image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + prefix + "2.png"));
         DelayAction a1 = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
         image.addAction(a1);
     }

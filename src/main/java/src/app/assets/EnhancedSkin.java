@@ -37,7 +37,7 @@ public class EnhancedSkin extends Skin {
         add("white", drawWhite, Drawable.class);
 
         // "black" is a tinted copy of the white drawable and shares the same texture.
-        TextureRegionDrawable drawBlack = newDrawable(drawWhite, Color.BLACK);
+        Drawable drawBlack = newDrawable(drawWhite, Color.BLACK);
         add("black", drawBlack, Drawable.class);
 
         add("default", texture, Texture.class);

@@ -1,0 +1,18 @@
+// Stand-in for the GDT (com.qq.e) ad SDK, which no registry serves: only what the game calls.
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onADReceive();
+
+    void onNoAD(AdError error);
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+}
