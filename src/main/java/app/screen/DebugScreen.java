@@ -44,10 +44,12 @@ public class DebugScreen extends FullPanel implements Callback {
     }
 
     private void clearServerConfig() {
-        // The cleared data is marked for saving, then C.init puts C back to its defaults.
+        // The cleared data is marked for saving before C.init, so C reinitializes from the channel's
+        // settings files without server values.
         game.dataSaver.reset();
         game.dataSaver.markDirty();
         C.init();
+        game.dataSaver.loadChannel(C.channel);
         GameGlobals.log("清空服务器配置");
     }
 

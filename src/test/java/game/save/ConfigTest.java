@@ -3,6 +3,8 @@ package game.save;
 import app.GameGlobals;
 import app.GameHarness;
 import app.game.GameApp;
+import app.scene.MainMenuScene;
+import app.screen.ShellUi;
 import server.ConfigServer;
 
 import com.badlogic.gdx.C;
@@ -42,7 +44,7 @@ public class ConfigTest {
     }
 
     @Test
-    public void remoteConfigIsAppliedAndKeptOverARestart() throws Exception {
+    public void remoteConfigIsKeptOverARestartUntilTheDebugScreenClearsIt() throws Exception {
         GameHarness.start();
         server = new ConfigServer(URI.create(C.server_url).getPort(), C.game_channel_version,
                 "{\"share_text\":\"from server\",\"open_ad_interval\":\"99\"}");
@@ -51,8 +53,25 @@ public class ConfigTest {
         assertEquals(99, C.open_ad_interval);
 
         GameHarness.relaunch();
-        GameHarness.waitUntil(() -> GameApp.instance.stage.getCurrentScreen() != null, 10);
+        GameHarness.waitUntil(() -> GameApp.instance.stage.getCurrentScreen() instanceof MainMenuScene, 30);
         assertEquals("from server", C.share_text);
+
+        // Clearing brings back the channel's settings files, with no server values.
+        GameHarness.advance(0.5f);
+        GameHarness.tap(ShellUi.label("显示SDKScene"));
+        GameHarness.advance(0.1f);
+        GameHarness.tap(ShellUi.label("清空服务器配置"));
+        GameHarness.advance(0.1f);
+        assertEquals("快来和宝宝一起玩吧！", C.share_text);
+        assertEquals(30, C.open_ad_interval);
+        assertEquals("http://localhost:18750/", C.server_url);
+        assertEquals("https://example.com/pp.html", C.pp_url);
+        assertEquals("1000000003", C.gdt_banner);
+        assertFalse(C.release);
+
+        GameHarness.relaunch();
+        GameHarness.waitUntil(() -> GameApp.instance.stage.getCurrentScreen() != null, 10);
+        assertEquals("快来和宝宝一起玩吧！", C.share_text);
     }
 
     @Test
