@@ -5,6 +5,7 @@ import app.GameHarness;
 import app.game.GameApp;
 import app.scene.MainMenuScene;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -35,6 +36,7 @@ public class GameScreenTest {
         tap(find(a -> "game2.png".equals(a.getUserObject())));
         GameHarness.waitUntil(() -> GameApp.instance.stage.getCurrentScreen() instanceof GameScreen, 10);
         GameScreen screen = (GameScreen) GameHarness.call(() -> GameApp.instance.stage.getCurrentScreen());
+        hideDebugButtons();
         GameHarness.advance(1);
         assertEquals(1, screen.level.level);
         tap(image("res/m1_pinyin/menu_ok.png"));
@@ -73,6 +75,7 @@ public class GameScreenTest {
             GameApp.instance.stage.setScreen(s);
             return s;
         });
+        hideDebugButtons();
         GameHarness.advance(1);
         String[] letters = screen.currentEntry.letters;
 
@@ -92,6 +95,11 @@ public class GameScreenTest {
         tap(tile(screen, letters[0]));
         assertEquals(1, screen.answerIndex);
         assertEquals(5, screen.score);
+    }
+
+    /** Key S hides the debug overlay, whose buttons' labels cover the left column of tiles. */
+    private static void hideDebugButtons() {
+        GameHarness.key(Input.Keys.S);
     }
 
     /** The tile taps are throttled to one per 100 ms of real time. */
