@@ -1,9 +1,9 @@
 package game.pinyin;
 
-import com.badlogic.gdx.Gdx;
 import app.io.AssetReader;
 import app.util.TextUtil;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeType;
 
