@@ -8,43 +8,41 @@ import android.os.Looper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 public class KsLoadManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        int code = KsAdSDK.noAdCode;
-        handler.post(() -> {
-            if (code != 0) {
-                listener.onError(code, "no ad");
-            } else {
-                listener.onRequestResult(1);
-                listener.onSplashScreenAdLoad(new KsSplashScreenAd());
-            }
+        answer(listener::onError, () -> {
+            listener.onRequestResult(1);
+            listener.onSplashScreenAdLoad(new KsSplashScreenAd());
         });
     }
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        int code = KsAdSDK.noAdCode;
-        handler.post(() -> {
-            if (code != 0) {
-                listener.onError(code, "no ad");
-            } else {
-                listener.onRequestResult(1);
-                listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd()));
-            }
+        answer(listener::onError, () -> {
+            listener.onRequestResult(1);
+            listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd()));
         });
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        answer(listener::onError, () -> {
+            List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd());
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
+        });
+    }
+
+    /** Answers on the main thread: onError with KsAdSDK.noAdCode as it is at the load, else the ad. */
+    private void answer(BiConsumer<Integer, String> onError, Runnable onAd) {
         int code = KsAdSDK.noAdCode;
         handler.post(() -> {
             if (code != 0) {
-                listener.onError(code, "no ad");
+                onError.accept(code, "no ad");
             } else {
-                List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd());
-                listener.onRewardVideoResult(ads);
-                listener.onRewardVideoAdLoad(ads);
+                onAd.run();
             }
         });
     }
