@@ -295,13 +295,12 @@ public class AdsLauncherModule implements AdChannel {
                 public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                     if (list != null && list.size() > 0) {
                         KsRewardVideoAd rewardVideoAd = list.get(0);
-                        // onSlotLoaded below is reported even when isAdEnable is false and nothing
-                        // is shown.
+                        // A video that cannot be shown is neither shown nor reported as loaded.
                         if (rewardVideoAd.isAdEnable()) {
                             rewardVideoAd.setRewardAdInteractionListener(rewardInteractionListener);
                             rewardVideoAd.showRewardVideoAd(activity, null);
+                            gameApp.onSlotLoaded("video", name());
                         }
-                        gameApp.onSlotLoaded("video", name());
                     }
                 }
 

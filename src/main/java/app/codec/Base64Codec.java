@@ -1,6 +1,7 @@
 package app.codec;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class Base64Codec {
    public static final Base64Codec.Alphabet STANDARD = new Base64Codec.Alphabet('+', '/');
@@ -90,9 +91,8 @@ public class Base64Codec {
    }
 
    public static String decodeStringWithAlphabet(String text, boolean urlSafe) {
-      // The decoded bytes become text through the platform default charset, while encoding reads
-      // UTF-8.
-      return new String(decode(text.toCharArray(), urlSafe ? URL_SAFE.decodeTable : STANDARD.decodeTable));
+      // The decoded bytes become text through the same charset that encoding reads.
+      return new String(decode(text.toCharArray(), urlSafe ? URL_SAFE.decodeTable : STANDARD.decodeTable), Charset.forName(charsetName));
    }
 
    public static char[] encode(byte[] input, int offset, int length, char[] table) {

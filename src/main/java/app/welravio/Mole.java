@@ -86,6 +86,8 @@ class Mole extends Group {
     ActorUtils.disableTouch(this);
     // Cancels the scheduled sinkDown so the hit mole is not penalized.
     clearActions();
+    if (riseAnim != null)
+      riseAnim.remove();
     if (holdAnim != null)
       holdAnim.remove();
     if (explodeAnim == null)

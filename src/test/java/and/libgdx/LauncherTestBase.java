@@ -12,6 +12,7 @@ import app.game.GameApp;
 import com.badlogic.gdx.C;
 import com.badlogic.gdx.utils.Array;
 import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsRewardVideoAd;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ public abstract class LauncherTestBase {
     public void resetSdks() {
         GDTAdSdk.noAdCode = 0;
         KsAdSDK.noAdCode = 0;
+        KsRewardVideoAd.adEnable = true;
     }
 
     /** Runs what the ad SDKs posted to the UI thread, then what reached the libGDX thread. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import and.libgdx.LauncherTestBase;
 
 import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsRewardVideoAd;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.junit.Before;
@@ -48,6 +49,15 @@ public class AdManagerTest extends LauncherTestBase {
         assertEquals(2, rewards.get());
         assertEquals(Arrays.asList("[ADMgr] gdt:video 加载成功，记录到 queue 中。",
                 "[ADMgr] ks:video 加载成功，记录到 queue 中。"), loaded());
+    }
+
+    @Test
+    public void videoThatCannotShowIsNotReportedAsLoaded() {
+        video();
+        KsRewardVideoAd.adEnable = false;
+        video();
+        assertEquals(1, rewards.get());
+        assertEquals(Arrays.asList("[ADMgr] gdt:video 加载成功，记录到 queue 中。"), loaded());
     }
 
     @Test

@@ -5,6 +5,8 @@ import app.game.GameApp;
 import app.scene.SettingsScene;
 import app.stats.PermissionListener;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -49,6 +51,10 @@ public class PrivacyDialogTest {
     public void agreeStoresGrantAsksPlatformAndThenSettingsOpen() throws Exception {
         startWithRecordedPermissionRequests();
         assertNotNull(tapSettings());
+        // The 0.5 s scale-in has ended: the button and every group above it show in full.
+        for (Actor a = image("res/rainbow/zc_yes.png"); a != null; a = a.getParent()) {
+            assertEquals(1, a.getColor().a * a.getScaleX(), 0.01f);
+        }
         assertNull(GameHarness.find(SettingsScene.class));
         GameHarness.tap(image("res/rainbow/zc_yes.png"));
         assertNull(GameHarness.find(PrivacyDialog.class));

@@ -1,5 +1,11 @@
 package app.welravio;
 
+import app.ui.animation.AnimatedActor;
+import app.ui.animation.AnimationAction;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -29,5 +35,16 @@ public class LevelRulesTest {
         // The next game starts at the level after the best one.
         progress.afterLoad();
         assertEquals(4, LevelConfig.currentLevel);
+    }
+
+    @Test
+    public void animationOnAFreshActorLeavesItsFirstFrameAsBase() {
+        TextureRegion first = new TextureRegion();
+        Animation<TextureRegion> animation = new Animation<>(0.15f, first, new TextureRegion());
+        AnimatedActor actor = new AnimatedActor(animation);
+        actor.addAction(new AnimationAction(animation));
+        actor.act(1);
+        // The pass has ended and cleared its override, so the base frame is what is drawn.
+        assertEquals(first, actor.getFrame());
     }
 }

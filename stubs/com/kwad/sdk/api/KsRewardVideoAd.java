@@ -7,10 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class KsRewardVideoAd {
+    /** Stand-in only: when false, every loaded video says it cannot be shown. */
+    public static boolean adEnable = true;
+
     private RewardAdInteractionListener listener;
 
     public boolean isAdEnable() {
-        return true;
+        return adEnable;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {

@@ -59,12 +59,10 @@ public class AnimatedActor extends Actor {
     }
 
     /**
-     * Only replaces an existing frame; while the frame is null this call has no effect.
+     * Sets the base frame, drawn while no override frame is set.
      */
     public void setFrame(TextureRegion region) {
-        if (frame != null) {
-            frame = region;
-        }
+        frame = region;
     }
 
     public void sizeToRegion(TextureRegion region) {

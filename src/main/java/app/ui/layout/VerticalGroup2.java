@@ -38,8 +38,8 @@ public class VerticalGroup2 extends Group implements Packable {
             height += a.getHeight() + spacing;
             if (width < a.getWidth()) width = a.getWidth();
         }
-        // Subtracts the spacing added after the last child.
-        setSize(width, height - spacing);
+        // Subtracts the spacing added after the last child; with no children the height is 0.
+        setSize(width, Math.max(0, height - spacing));
         layout();
     }
 

@@ -54,8 +54,10 @@ public abstract class MultiClickListener extends InputListener {
                 // 檢查累計點擊數是否達到多次點擊需要的取值, 有則清空點擊數並觸發事件
                 if (clickCount >= clicksRequired) {
                     onMultiClick();
-                    // Resetting to 0 means the next click starts a new series.
+                    // Resetting the count and the window start means the next click starts a new
+                    // series.
                     clickCount = 0;
+                    lastClickTime = 0;
                 }
             }
         }
