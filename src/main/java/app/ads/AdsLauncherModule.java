@@ -295,11 +295,14 @@ public class AdsLauncherModule implements AdChannel {
                 public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                     if (list != null && list.size() > 0) {
                         KsRewardVideoAd rewardVideoAd = list.get(0);
-                        // A video that cannot be shown is neither shown nor reported as loaded.
+                        // A video that cannot be shown is neither shown nor reported as loaded, and
+                        // the loading indicator goes.
                         if (rewardVideoAd.isAdEnable()) {
                             rewardVideoAd.setRewardAdInteractionListener(rewardInteractionListener);
                             rewardVideoAd.showRewardVideoAd(activity, null);
                             gameApp.onSlotLoaded("video", name());
+                        } else {
+                            game.stage.hideLoading();
                         }
                     }
                 }

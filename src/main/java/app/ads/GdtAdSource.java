@@ -216,10 +216,13 @@ public class GdtAdSource implements AdChannel {
         @Override
         public void onADLoad() {
             log("RewardVideo onADLoad");
-            // Shown as soon as it loads. An invalid ad is neither shown nor reported to AdManager.
+            // Shown as soon as it loads. An invalid ad is neither shown nor reported to AdManager,
+            // and the loading indicator goes.
             if (rewardVideo != null && rewardVideo.isValid()) {
                 rewardVideo.showAD();
                 adManager.onSlotLoaded("video", sourceName);
+            } else {
+                host.stage.hideLoading();
             }
         }
 

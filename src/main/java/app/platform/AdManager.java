@@ -61,14 +61,14 @@ public class AdManager extends ScreenHolder implements AdChannel {
     }
 
     /**
-     * Unlike the other show calls, this ignores C.ad_close. The loading layer appears before the
-     * request and is hidden in onAdRewarded.
+     * Unlike the other show calls, this ignores C.ad_close. With a listener set, the loading layer
+     * appears before the request and is hidden in onAdRewarded.
      */
     @Override
     public void loadVideo() {
         logAd("loadVideoThenShow");
-        screen.showLoading();
         if (listener != null) {
+            screen.showLoading();
             listener.loadVideo();
         }
     }

@@ -14,6 +14,7 @@ import java.util.List;
 public class TestStage extends MainScreen {
     public List<String> toasts;
     public List<Action> actions;
+    public boolean loading;
 
     private TestStage() {
         super(null);
@@ -32,10 +33,12 @@ public class TestStage extends MainScreen {
 
     @Override
     public void showLoading() {
+        loading = true;
     }
 
     @Override
     public void hideLoading() {
+        loading = false;
     }
 
     @Override

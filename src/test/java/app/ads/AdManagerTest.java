@@ -1,6 +1,7 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import and.libgdx.LauncherTestBase;
@@ -52,12 +53,13 @@ public class AdManagerTest extends LauncherTestBase {
     }
 
     @Test
-    public void videoThatCannotShowIsNotReportedAsLoaded() {
+    public void videoThatCannotShowHidesLoadingAndIsNotReportedAsLoaded() {
         video();
         KsRewardVideoAd.adEnable = false;
         video();
         assertEquals(1, rewards.get());
         assertEquals(Arrays.asList("[ADMgr] gdt:video 加载成功，记录到 queue 中。"), loaded());
+        assertFalse(stage.loading);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import static app.screen.ShellUi.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
@@ -102,6 +103,16 @@ public class PinyinGameScreenTest {
         GameHarness.advance(1.1f);
         assertEquals(9 - screen.currentWord.choices.length - 3, (long) GameHarness.call(() -> tiles(screen.gridTable).stream()
                 .filter(t -> !screen.containsChoice(t.pinyin) && t.getTouchable() == Touchable.enabled).count()));
+    }
+
+    @Test
+    public void hintWithNoAdSystemLeavesTheTilesPlayable() {
+        PinyinGameScreen screen = openLevel1();
+        // The hint button shows after 2 s; on the desktop no ad system answers its video.
+        GameHarness.advance(1);
+        GameHarness.tap(image("res/m1_pinyin/btn_tip.png"));
+        tapTile(screen.currentWord.choices[0]);
+        assertEquals(5, screen.score);
     }
 
     @Test
