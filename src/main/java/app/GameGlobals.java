@@ -12,16 +12,16 @@ import com.badlogic.gdx.Gdx;
 public class GameGlobals {
    public static EnhancedSkin skin;
    public static GameAssetManager assets;
-   public static AudioManager sceneManager;
-   public static ActorBuilder renderer;
-   public static DebugLogger resources;
-   public static HttpClient audio;
+   public static AudioManager audio;
+   public static ActorBuilder actorBuilder;
+   public static DebugLogger logger;
+   public static HttpClient http;
    public static float designWidth;
    public static float designHeight;
    public static float scale = 1.0F;
    public static boolean logEnabled = true;
    public static boolean debugMode;
-   public static boolean paused;
+   public static boolean musicEnabled;
 
    public static void log(Object message) {
       if (logEnabled) {
@@ -43,12 +43,12 @@ public class GameGlobals {
          current.dispose();
          // The skin is disposed before the asset manager it was built from.
          assets.dispose();
-         sceneManager = null;
-         skin = null;
-         renderer = null;
-         assets = null;
-         resources = null;
          audio = null;
+         skin = null;
+         actorBuilder = null;
+         assets = null;
+         logger = null;
+         http = null;
       }
    }
 
@@ -56,11 +56,11 @@ public class GameGlobals {
       log("Gdx_Version:1.10.0");
       // Order matters: the skin needs assets, the audio manager needs assets, and the actor
       // builder needs the skin.
-      resources = new DebugLogger();
+      logger = new DebugLogger();
       assets = new GameAssetManager();
       skin = new EnhancedSkin(assets);
-      sceneManager = new AudioManager(assets);
-      renderer = new ActorBuilder(skin);
-      audio = new HttpClient();
+      audio = new AudioManager(assets);
+      actorBuilder = new ActorBuilder(skin);
+      http = new HttpClient();
    }
 }

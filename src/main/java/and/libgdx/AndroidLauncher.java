@@ -37,8 +37,8 @@ public class AndroidLauncher extends AndroidApplication {
         layout.addView(splashContainer);
         setContentView(layout);
 
-        game.adManager.setPlatformCallback(support);
-        game.adManager.adService.setAdListener(new AdManager(this, game));
+        game.platform.setPlatformCallback(support);
+        game.platform.adService.setAdListener(new AdManager(this, game));
     }
 
     @Override

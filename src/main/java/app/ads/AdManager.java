@@ -164,7 +164,7 @@ public class AdManager implements AdChannel {
         // "gdt_error".
         String dataName = channel + "_error";
         String note = queue + code;
-        host.adManager.rateService.reportEventValue(dataName, note);
+        host.platform.statReporter.reportEventValue(dataName, note);
 
         SlotQueue sq = slot.queue;
         // pending is the last slot in this queue that loaded. When there is none, or that slot is
@@ -289,7 +289,7 @@ public class AdManager implements AdChannel {
 
                 String dataName = sourceName + "_error";
                 String note = slotId + "_disable";
-                host.adManager.rateService.reportEventValue(dataName, note);
+                host.platform.statReporter.reportEventValue(dataName, note);
             } else {
                 log(sourceName + ":" + slotId + " 的fail为"+failCount);
             }

@@ -324,7 +324,7 @@ public class AdsLauncherModule implements AdChannel {
         boolean rewarded = false;
 
         private void grantReward() {
-            game.adManager.adService.onAdRewarded();
+            game.platform.adService.onAdRewarded();
         }
 
         @Override

@@ -251,7 +251,7 @@ public class GdtAdSource implements AdChannel {
         }
 
         private void grantReward() {
-            host.adManager.adService.onAdRewarded();
+            host.platform.adService.onAdRewarded();
         }
 
         @Override

@@ -19,8 +19,7 @@ public class AudioManager {
 	 */
 	private void startMusic(String fileName, boolean loop) {
 		currentMusicPath = fileName;
-		// GameGlobals.paused holds the music-enabled flag here: true means music may play.
-		if(!GameGlobals.paused) return;
+		if(!GameGlobals.musicEnabled) return;
 		if(!assets.isLoaded(fileName, Music.class)) {
 			assets.load(fileName, Music.class);
 			assets.finishLoading();
@@ -37,14 +36,14 @@ public class AudioManager {
 	}
 	
 	public void pauseMusic() {
-		GameGlobals.paused = false;
+		GameGlobals.musicEnabled = false;
 		if(currentMusic != null && currentMusic.isPlaying()) {
 			currentMusic.pause();
 		}
 	}
 
 	public boolean isMusicEnabled() {
-		return GameGlobals.paused;
+		return GameGlobals.musicEnabled;
 	}
 
 	/**
@@ -55,7 +54,7 @@ public class AudioManager {
 	}
 
 	public void enableMusic() {
-		GameGlobals.paused = true;
+		GameGlobals.musicEnabled = true;
 		resumeMusic();
 	}
 
@@ -80,8 +79,8 @@ public class AudioManager {
 	 * keeps the path.
 	 */
 	public void setMusicEnabled(boolean bool) {
-		GameGlobals.paused = bool;
-		if(GameGlobals.paused) {
+		GameGlobals.musicEnabled = bool;
+		if(GameGlobals.musicEnabled) {
 			enableMusic();
 		} else {
 			pauseMusic();

@@ -53,17 +53,17 @@ public class DebugOverlay extends Group {
 
     public void showToast(String text) {
         if (labelStyle == null) return;
-        GameGlobals.renderer
+        GameGlobals.actorBuilder
                 .addLabel(text, labelStyle)
                 .addToGroup(rightColumn)
                 .setColor(textColor);
         SequenceAction sa = Actions.sequence(Actions.delay(5), Actions.removeActor());
-        GameGlobals.renderer.addAction(sa);
+        GameGlobals.actorBuilder.addAction(sa);
     }
 
     public void showToastWithAction(String text, Runnable runnable) {
-        GameGlobals.renderer.addLabel(text, labelStyle).addToGroup(leftColumn).setColor(textColor);
-        GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new DelayedClickListener(50, runnable));
+        GameGlobals.actorBuilder.addLabel(text, labelStyle).addToGroup(leftColumn).setColor(textColor);
+        GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new DelayedClickListener(50, runnable));
     }
 
     public void clearToasts() {
@@ -81,25 +81,25 @@ public class DebugOverlay extends Group {
         profiler.enable();
         labelStyle = GameGlobals.skin.loadLabelStyle(defaultFontName, defaultFontSize);
         textColor = color;
-        GameGlobals.renderer.addLabel("FPS", labelStyle)
+        GameGlobals.actorBuilder.addLabel("FPS", labelStyle)
                 .setColor(color)
                 .setAlignment2(12);
-        addActor(fpsLabel = GameGlobals.renderer.asLabel());
+        addActor(fpsLabel = GameGlobals.actorBuilder.asLabel());
     }
 
     void layout() {
         if (fpsLabel == null) return;
-        GameGlobals.renderer
+        GameGlobals.actorBuilder
                 .replaceActor(leftColumn)
                 .alignTopLeft()
                 .moveBy(10, -180)
         ;
-        GameGlobals.renderer
+        GameGlobals.actorBuilder
                 .replaceActor(rightColumn)
                 .alignTopRight()
                 .moveBy(-10, -180)
         ;
-        GameGlobals.renderer
+        GameGlobals.actorBuilder
                 .replaceActor(fpsLabel)
                 .moveToOrigin()
                 .moveBy(10, 5)

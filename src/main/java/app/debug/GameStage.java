@@ -58,7 +58,7 @@ public abstract class GameStage extends Stage {
     }
 
     public void showDebugOverlay() {
-        GameGlobals.resources.enableDebug();
+        GameGlobals.logger.enableDebug();
         addActor(debugOverlay);
         debugOverlay.layout();
     }
@@ -107,7 +107,7 @@ public abstract class GameStage extends Stage {
     }
 
     public void toggleDebugOverlay() {
-        GameGlobals.resources.enableDebug();
+        GameGlobals.logger.enableDebug();
         if (debugOverlay.hasParent()) {
             hideDebugOverlay();
         } else {

@@ -31,14 +31,14 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 public final class GameApp extends ApplicationAdapter {
     public static GameApp instance;
     public MainScreen stage;
-    public SaveManager analytics = new SaveManager("umeng_m");
-    public PlatformService adManager = new PlatformService();
-    public GameConfig dataSaver = new DailyConfigLoader();
+    public SaveManager saveManager = new SaveManager("umeng_m");
+    public PlatformService platform = new PlatformService();
+    public GameConfig gameConfig = new DailyConfigLoader();
     public GameSettings settings = new GameSettings();
-    public ProgressData dataStore = new ProgressData();
-    public Progress prefs = new Progress();
-    public ProgressSave remoteConfig = new ProgressSave();
-    public app.welravio.Progress network = new app.welravio.Progress();
+    public ProgressData pinyinProgress = new ProgressData();
+    public Progress game2Progress = new Progress();
+    public ProgressSave mathProgress = new ProgressSave();
+    public app.welravio.Progress moleProgress = new app.welravio.Progress();
     ElapsedTimer openAdTimer = new ElapsedTimer();
 
     public GameApp() {
@@ -77,22 +77,22 @@ public final class GameApp extends ApplicationAdapter {
             var cl = new HttpResponseHandler() {
                 @Override
                 public void onError(int code) {
-                    adManager.rateService.reportEventValue("ne", code);
+                    platform.statReporter.reportEventValue("ne", code);
                 }
 
                 @Override
                 public void onSuccess(String text) {
                     DailyConfigLoader.this.importConfig(text);
-                    GameGlobals.resources.print("用时：" + getDurationMs());
+                    GameGlobals.logger.print("用时：" + getDurationMs());
                     // The ad service can also be started here, when the server config carries
                     // "ad_init", besides at startup in create.
                     if (DailyConfigLoader.this.serverConfig.has("ad_init")) {
-                        GameApp.instance.adManager.adService.initSdk();
+                        GameApp.instance.platform.adService.initSdk();
                     }
                 }
             };
-            GameGlobals.resources.log(url);
-            GameGlobals.audio.sendGet(url, cl);
+            GameGlobals.logger.log(url);
+            GameGlobals.http.sendGet(url, cl);
         }
     }
 
@@ -102,20 +102,20 @@ public final class GameApp extends ApplicationAdapter {
 
     void loadConfig() {
         log("loadConfig");
-        // Channel data must be loaded before registering, because dataSaver is the first file the
+        // Channel data must be loaded before registering, because gameConfig is the first file the
         // manager tracks.
-        dataSaver.loadChannel(C.channel);
-        analytics.register(dataSaver);
+        gameConfig.loadChannel(C.channel);
+        saveManager.register(gameConfig);
 
-        analytics.register(settings);
-        analytics.register(dataStore);
-        analytics.register(prefs);
-        analytics.register(remoteConfig);
-        analytics.register(network);
+        saveManager.register(settings);
+        saveManager.register(pinyinProgress);
+        saveManager.register(game2Progress);
+        saveManager.register(mathProgress);
+        saveManager.register(moleProgress);
 
         // Only these two files are loaded now; all the registered files are written by saveAll on
         // pause.
-        dataSaver.load();
+        gameConfig.load();
         settings.load();
     }
 
@@ -127,7 +127,7 @@ public final class GameApp extends ApplicationAdapter {
         stage = new MainScreen(new ExtendViewport(750.0F, 1334.0F));
         stage.onResize(width, height);
 
-        adManager.attach(this);
+        platform.attach(this);
 
         stage.addActor(new BackgroundScreen());
 
@@ -136,7 +136,7 @@ public final class GameApp extends ApplicationAdapter {
         loadConfig();
         // Ads start at launch only once the user agreement has been accepted.
         if (instance.settings.uaAccepted) {
-            adManager.adService.initSdk();
+            platform.adService.initSdk();
         }
 
         // setupStage runs 0.2 s later on a posted runnable, so the background is drawn before
@@ -162,11 +162,11 @@ public final class GameApp extends ApplicationAdapter {
         GameGlobals.init();
 
         stage.initDebugOverlay("res/font/simhei2.ttf", 35, Color.BLUE);
-        GameGlobals.resources.setConsole(stage);
+        GameGlobals.logger.setConsole(stage);
 
         if (C.release) {
             stage.hideDebugOverlay();
-            GameGlobals.resources.disableDebug();
+            GameGlobals.logger.disableDebug();
         } else {
             stage.showDebugOverlay();
         }
@@ -179,7 +179,7 @@ public final class GameApp extends ApplicationAdapter {
         log("pause");
         // Saving on pause, because the process may be killed afterwards without any further
         // callback.
-        analytics.saveAll();
+        saveManager.saveAll();
     }
 
     @Override
@@ -211,9 +211,9 @@ public final class GameApp extends ApplicationAdapter {
         log("resume");
         // A splash shows on resume only when AdFlags.ready is set and C.open_ad_interval has
         // elapsed. The timer restarts only when a splash is actually shown.
-        if (adManager.adService != null && AdFlags.ready) {
+        if (platform.adService != null && AdFlags.ready) {
             if (openAdTimer.isElapsed(C.open_ad_interval)) {
-                adManager.adService.loadSplash();
+                platform.adService.loadSplash();
                 openAdTimer.reset();
             } else {
                 log("Open Ad 间隔时间小于" + C.open_ad_interval);

@@ -20,7 +20,7 @@ public class GameSettings extends SaveFile {
 
     @Override
     protected void applyData(ConfigMap data) {
-        GameGlobals.paused = data.getBoolean("music", false);
+        GameGlobals.musicEnabled = data.getBoolean("music", false);
         GameGlobals.debugMode = data.getBoolean("sound", true);
         uaAccepted = data.getBoolean("ua", false);
         personalAds = data.getBoolean("personal", true);
@@ -29,7 +29,7 @@ public class GameSettings extends SaveFile {
 
     @Override
     protected void collectData(ConfigMap result) {
-        result.put("music", GameGlobals.paused);
+        result.put("music", GameGlobals.musicEnabled);
         result.put("sound", GameGlobals.debugMode);
         result.put("ua", uaAccepted);
         result.put("personal", personalAds);

@@ -5,7 +5,6 @@ import app.debug.Callback;
 import app.debug.GameStage;
 import app.debug.LifecycleGroup;
 import app.io.Platform;
-import app.platform.PlatformService;
 import app.scene.ConfirmDialog;
 import app.scene.MainMenuScene;
 import app.screen.QuitDialog;
@@ -61,19 +60,19 @@ public class MainScreen extends GameStage {
         public boolean keyDown(InputEvent event, int keycode) {
             switch (keycode) {
                 case Input.Keys.S:
-                    GameGlobals.resources.log("toggleTest()");
+                    GameGlobals.logger.log("toggleTest()");
                     toggleDebugOverlay();
                     break;
                 case Input.Keys.R:
-                    GameGlobals.resources.log("reloadNowScene()");
+                    GameGlobals.logger.log("reloadNowScene()");
                     screen.reloadScreen();
                     break;
                 case Input.Keys.P:
-                    GameGlobals.resources.log("Screenshot()");
+                    GameGlobals.logger.log("Screenshot()");
                     ScreenShot.saveScreenshot();
                     break;
                 case Input.Keys.X:
-                    GameGlobals.resources.log("stage 切换手机大小");
+                    GameGlobals.logger.log("stage 切换手机大小");
                     // The window mode changes first. The reload is posted to run later so it
                     // happens after the mode switch, not during this key event.
                     Platform.applyWindowMode();
@@ -109,7 +108,7 @@ public class MainScreen extends GameStage {
 
 
     private void onVideoRewarded() {
-        game.adManager.adService.onAdRewarded();
+        game.platform.adService.onAdRewarded();
 
     }
 
@@ -125,15 +124,15 @@ public class MainScreen extends GameStage {
      */
     public void showLoading() {
         if (loadingGroup == null) {
-            loadingGroup = GameGlobals.renderer.addDefaultGroup().asGroup();
-            GameGlobals.renderer.addNamedImage("res/rainbow/load_bg.png").addToGroup(loadingGroup).alignCenter();
-            Group iconGroup = GameGlobals.renderer.addDefaultGroup().addToGroup(loadingGroup).asGroup();
-            Image text = GameGlobals.renderer.addNamedImage("res/rainbow/load_text.png").addToGroup(iconGroup)
+            loadingGroup = GameGlobals.actorBuilder.addDefaultGroup().asGroup();
+            GameGlobals.actorBuilder.addNamedImage("res/rainbow/load_bg.png").addToGroup(loadingGroup).alignCenter();
+            Group iconGroup = GameGlobals.actorBuilder.addDefaultGroup().addToGroup(loadingGroup).asGroup();
+            Image text = GameGlobals.actorBuilder.addNamedImage("res/rainbow/load_text.png").addToGroup(iconGroup)
                     .alignCenter().moveBy(30, 0).asImage();
-            GameGlobals.renderer.addNamedImage("res/rainbow/load_icon.png").addToGroup(iconGroup)
+            GameGlobals.actorBuilder.addNamedImage("res/rainbow/load_icon.png").addToGroup(iconGroup)
                     .setPositionCentered(text.getX() - 25, text.getY(Align.center));
             RepeatAction action = Actions.forever(Actions.rotateBy(-300, 1));
-            GameGlobals.renderer.addAction(action);
+            GameGlobals.actorBuilder.addAction(action);
         }
         loadingGroup.clearActions();
         addLayer(loadingGroup);
@@ -150,9 +149,9 @@ public class MainScreen extends GameStage {
         GameGlobals.log(text);
         toastGroup.clearChildren();
         Label.LabelStyle toastStyle = getToastStyle();
-        Label toast = GameGlobals.renderer.addLabel(text, toastStyle)
+        Label toast = GameGlobals.actorBuilder.addLabel(text, toastStyle)
                 .asLabel();
-        GameGlobals.renderer.wrapInGroup(toast)
+        GameGlobals.actorBuilder.wrapInGroup(toast)
                 .setGroupTransform(true)
                 .addToGroup(toastGroup)
                 .setPositionCentered(GameGlobals.designWidth / 2f, GameGlobals.designHeight / 2f);
@@ -163,7 +162,7 @@ public class MainScreen extends GameStage {
                 Actions.fadeOut(1),
                 Actions.removeActor()
         );
-        GameGlobals.renderer.setScale(0).addAction(action);
+        GameGlobals.actorBuilder.setScale(0).addAction(action);
     }
 
     public void showWrappedToast(String text) {
@@ -171,9 +170,9 @@ public class MainScreen extends GameStage {
         toastGroup.clearChildren();
         Label.LabelStyle toastStyle = getToastStyle();
         // Same as showToast, but the label wraps at width 700.
-        Label toast = GameGlobals.renderer.addAutoWidthLabel(text, toastStyle).wrapText(700, 10)
+        Label toast = GameGlobals.actorBuilder.addAutoWidthLabel(text, toastStyle).wrapText(700, 10)
                 .asLabel();
-        GameGlobals.renderer.wrapInGroup(toast)
+        GameGlobals.actorBuilder.wrapInGroup(toast)
                 .setGroupTransform(true)
                 .addToGroup(toastGroup)
                 .setPositionCentered(GameGlobals.designWidth / 2f, GameGlobals.designHeight / 2f);
@@ -183,7 +182,7 @@ public class MainScreen extends GameStage {
                 Actions.fadeOut(1),
                 Actions.removeActor()
         );
-        GameGlobals.renderer.setScale(0).addAction(action);
+        GameGlobals.actorBuilder.setScale(0).addAction(action);
     }
 
     private Label.LabelStyle toastStyle;
@@ -298,7 +297,7 @@ public class MainScreen extends GameStage {
     }
 
     public void restartToStart() {
-        game.adManager.adService.destroyBanner();
+        game.platform.adService.destroyBanner();
         screen.setScreen(new MainMenuScene());
     }
 
@@ -318,27 +317,26 @@ public class MainScreen extends GameStage {
                             C.release = false;
                             screen.showDebugOverlay();
                             screen.reloadScreen();
-                            GameGlobals.resources.log("开启");
+                            GameGlobals.logger.log("开启");
                         } else {
                             C.release = true;
                             screen.hideDebugOverlay();
-                            GameGlobals.resources.log("关闭");
+                            GameGlobals.logger.log("关闭");
                         }
                     }
                 };
                 Gdx.input.getTextInput(textInputListener, "什么也没有", "", "");
             }
         };
-        GameGlobals.renderer.replaceActor(close).addListenerEnabled(listener);
+        GameGlobals.actorBuilder.replaceActor(close).addListenerEnabled(listener);
     }
 
     /**
      * The banner is hidden and the full-screen ad requested before going home.
      */
     public void resetAllAd() {
-        PlatformService adManager = game.adManager;
-        adManager.adService.destroyBanner();
-        adManager.adService.loadInterstitial();
+        game.platform.adService.destroyBanner();
+        game.platform.adService.loadInterstitial();
         screen.setScreen(new MainMenuScene());
     }
 }

@@ -8,10 +8,10 @@ public class SoundPlayer {
      * "res/sound/click.mp3".
      */
     public static void playSound(String soundName) {
-        GameGlobals.sceneManager.playSound("res/sound/" + soundName);
+        GameGlobals.audio.playSound("res/sound/" + soundName);
     }
 
     public static void playClick() {
-        GameGlobals.sceneManager.playSound("res/sound/click.mp3");
+        GameGlobals.audio.playSound("res/sound/click.mp3");
     }
 }

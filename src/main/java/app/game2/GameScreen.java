@@ -103,7 +103,7 @@ public class GameScreen extends FullPanel implements Callback {
 			timerLabel.clearActions();
 
 			// time is up
-			GameGlobals.resources.log("时间到。");
+			GameGlobals.logger.log("时间到。");
 			SoundPlayer.playSound("clock.mp3");
 			this.showLose();
 		}
@@ -119,7 +119,7 @@ public class GameScreen extends FullPanel implements Callback {
 		// The label keeps its on-screen spot when moved into answerRow, because its position is
 		// converted first.
 		tile.labelGroup.localToActorCoordinates(this.answerRow, target);
-		GameGlobals.renderer.replaceActor(tile.labelGroup).addToGroup(this.answerRow).setPositionVector(target);
+		GameGlobals.actorBuilder.replaceActor(tile.labelGroup).addToGroup(this.answerRow).setPositionVector(target);
 
 		// Must run before answerIndex is incremented. The child order of answerRow matches the
 		// letter order.
@@ -134,7 +134,7 @@ public class GameScreen extends FullPanel implements Callback {
 				Actions.moveTo(letterBoxPos.x, letterBoxPos.y, duration),
 				Actions.scaleTo(0.82f, 0.82f, duration)
 		);
-		GameGlobals.renderer.replaceActor(tile.labelGroup).setGroupTransform(true).addAction(sa);
+		GameGlobals.actorBuilder.replaceActor(tile.labelGroup).setGroupTransform(true).addAction(sa);
 
 		// last letter, play the success sound
 		if(this.answerIndex == this.currentEntry.letters.length - 1) {
@@ -149,18 +149,18 @@ public class GameScreen extends FullPanel implements Callback {
 		this.paused = true;
 
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.addImageInGroup("res/m2_shiwu/box_help.png").addToGroup(dialog).alignCenter();
-		Group push = GameGlobals.renderer.asGroup();
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
+		GameGlobals.actorBuilder.addImageInGroup("res/m2_shiwu/box_help.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.actorBuilder.asGroup();
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
 				.centerX()
 				.setY(-30);
-		GameGlobals.renderer.captureTouchAlt()
+		GameGlobals.actorBuilder.captureTouchAlt()
 				.addClickListener(() -> closeDialog(dialog));
 		this.screen.addLayer(dialog);
 
 		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
 		// The panel starts one screen width to the left and slides in over 0.5 s.
-		GameGlobals.renderer.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
+		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
 	}
 
 	/**
@@ -168,17 +168,17 @@ public class GameScreen extends FullPanel implements Callback {
 	 */
 	void showAnswer() {
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(dialog).alignCenter();
-		Group push = GameGlobals.renderer.asGroup();
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
+		GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.actorBuilder.asGroup();
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
 				.centerX()
 				.setY(-30);
-		GameGlobals.renderer.captureTouchAlt().addClickListener(() -> {
+		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> {
 			SoundPlayer.playClick();
 			dialog.remove();
 		});
 		this.screen.addLayer(dialog);
-		GameGlobals.renderer.addLabelSized(currentEntry.word, "res/font/simhei2.ttf", 60)
+		GameGlobals.actorBuilder.addLabelSized(currentEntry.word, "res/font/simhei2.ttf", 60)
 				.addToGroup(push)
 				.setColor(answerColor)
 				.alignCenter();
@@ -200,35 +200,35 @@ public class GameScreen extends FullPanel implements Callback {
 		this.timerLabel.clearActions();
 
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_fail.png").addToGroup(dialog).alignCenter();
-		Group push = GameGlobals.renderer.asGroup();
-		GameGlobals.renderer.addLabelSized("" + this.score, "res/font/simhei2.ttf", 40)
+		GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_fail.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.actorBuilder.asGroup();
+		GameGlobals.actorBuilder.addLabelSized("" + this.score, "res/font/simhei2.ttf", 40)
 				.addToGroup(push)
 				.setColor(scoreColor)
 				.setPosition(333, 202);
 
 		HorizontalFlowGroup group = new HorizontalFlowGroup(85);
 
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
-		GameGlobals.renderer.captureTouchAlt().addClickListener(this::exitAfterLose);
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
+		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::exitAfterLose);
 
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(group);
-		GameGlobals.renderer.captureTouchAlt().addClickListener(this::restart);
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(group);
+		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::restart);
 
-		GameGlobals.renderer.replaceActor(group).pack()
+		GameGlobals.actorBuilder.replaceActor(group).pack()
 				.addToGroup(push)
 				.centerX()
 				.setY(65);
 		this.screen.addLayer(dialog);
 
 		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-		GameGlobals.renderer.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
+		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
 	}
 
 	void completeEntry(float duration) {
 		// Blocks further taps while the finished round waits to be cleared.
 		ActorUtils.disableTouch(this.gridTable);
-		GameGlobals.resources.log("答对了");
+		GameGlobals.logger.log("答对了");
 		// The last entry ends the level: a win requires the score to reach maxScore. The wait
 		// covers the +5 flight of the final letter plus 0.5 s.
 		if(this.pending.isEmpty()) {
@@ -252,42 +252,42 @@ public class GameScreen extends FullPanel implements Callback {
 	void showWin() {
 		// prevent click again
 		ActorUtils.disableTouch(this);
-		GameGlobals.resources.log("胜利");
+		GameGlobals.logger.log("胜利");
 
 		SoundPlayer.playSound("win2.mp3");
 		// Reads Level.currentLevel, so it must run before nextLevelAfterWin increments it.
-		game.prefs.updateProgress();
-		game.analytics.saveAll();
+		game.game2Progress.updateProgress();
+		game.saveManager.saveAll();
 
 		// The interstitial shows only on even levels.
 		if(this.level.level % 2 == 0) {
-			game.adManager.adService.loadInterstitial();
+			game.platform.adService.loadInterstitial();
 		}
 
 		FullPanel dialog = new FullPanel();
-		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_win.png").addToGroup(dialog).alignCenter();
-		Group push = GameGlobals.renderer.asGroup();
-		GameGlobals.renderer.addLabelSized("" + this.score, "res/font/simhei2.ttf", 40)
+		GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_win.png").addToGroup(dialog).alignCenter();
+		Group push = GameGlobals.actorBuilder.asGroup();
+		GameGlobals.actorBuilder.addLabelSized("" + this.score, "res/font/simhei2.ttf", 40)
 				.addToGroup(push)
 				.setColor(scoreColor)
 				.setPosition(368, 236);
 
 		HorizontalFlowGroup group = new HorizontalFlowGroup(85);
 
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
-		GameGlobals.renderer.captureTouchAlt().addClickListener(this::exitAfterWin);
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
+		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::exitAfterWin);
 
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
-		GameGlobals.renderer.captureTouchAlt().addClickListener(this::nextLevelAfterWin);
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
+		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::nextLevelAfterWin);
 
-		GameGlobals.renderer.replaceActor(group).pack()
+		GameGlobals.actorBuilder.replaceActor(group).pack()
 				.addToGroup(push)
 				.centerX()
 				.setY(65);
 		this.screen.addLayer(dialog);
 
 		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-		GameGlobals.renderer.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
+		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
 	}
 
 	@Override
@@ -340,12 +340,12 @@ public class GameScreen extends FullPanel implements Callback {
 
 			if(correct) {
 				GameScreen.this.score += 5;
-				GameGlobals.renderer.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
-				GameGlobals.renderer.addToGroup(GameScreen.this.screen.getRoot()).alignCenterToActor(tile).moveBy(0, 50);
+				GameGlobals.actorBuilder.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
+				GameGlobals.actorBuilder.addToGroup(GameScreen.this.screen.getRoot()).alignCenterToActor(tile).moveBy(0, 50);
 				Vector2 target = new Vector2(-100, -10);
 				GameScreen.this.scoreLabel.localToAscendantCoordinates(GameScreen.this.screen.getRoot(), target);
 				// Moves at 500 px per second; 300 px takes 0.6 s.
-				float duration = ActorUtils.distanceTo(GameGlobals.renderer.getActor(), target) * 2 / 1000;
+				float duration = ActorUtils.distanceTo(GameGlobals.actorBuilder.getActor(), target) * 2 / 1000;
 
 				if(GameScreen.this.score < 0) {
 					GameScreen.this.score = 0;
@@ -357,7 +357,7 @@ public class GameScreen extends FullPanel implements Callback {
 						Actions.run(() -> this.showScore(scoreCopy)),
 						Actions.removeActor()
 				);
-				GameGlobals.renderer.addAction(sa);
+				GameGlobals.actorBuilder.addAction(sa);
 
 				DelayAction da = Actions.delay(2, Actions.run(() -> this.showTotal()));
 				// Only the newest pending total refresh is kept, so the label settles 2 s after
@@ -388,7 +388,7 @@ public class GameScreen extends FullPanel implements Callback {
 		this.level = Level.loadCurrent();
 		this.pending = new LinkedList<>(this.level.entries);
 
-		GameGlobals.renderer.addNamedImage("res/m2_shiwu/bg2.jpg").addToGroup(this).setDefaultSize().convertToStage().getActor().toBack();
+		GameGlobals.actorBuilder.addNamedImage("res/m2_shiwu/bg2.jpg").addToGroup(this).setDefaultSize().convertToStage().getActor().toBack();
 
 		buildHeader();
 		buildRound();
@@ -402,38 +402,38 @@ public class GameScreen extends FullPanel implements Callback {
 
 		startTimer();
 		this.screen.bindExitDialog(this);
-		GameGlobals.sceneManager.resumeMusic();
+		GameGlobals.audio.resumeMusic();
 
-		this.game.adManager.rateService.reportEvent("sw");
+		this.game.platform.statReporter.reportEvent("sw");
 	}
 
 	void buildRound() {
 		// Throws if nothing is pending. completeEntry only calls this while entries remain.
 		this.currentEntry = pending.removeFirst();
 
-		GameGlobals.renderer.addImageInGroup("res/m2_shiwu/box_frame.png").addToGroup(this)
+		GameGlobals.actorBuilder.addImageInGroup("res/m2_shiwu/box_frame.png").addToGroup(this)
 				.centerX()
 				.setY(750)
 		;
 
-		Group imageContainer = GameGlobals.renderer.asGroup();
+		Group imageContainer = GameGlobals.actorBuilder.asGroup();
 		this.imageGroup = imageContainer;
-		GameGlobals.renderer.addNamedImage("res/m2_shiwu/" + currentEntry.picture).addToGroup(imageContainer)
+		GameGlobals.actorBuilder.addNamedImage("res/m2_shiwu/" + currentEntry.picture).addToGroup(imageContainer)
 				.setSize(340, 280)
 				.setPosition(54, 58);
 
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_tip.png")
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_tip.png")
 				.addToGroup(this.imageGroup)
 				.moveToOrigin()
 				.moveBy(40, 10);
 
 		if(C.review) {
-			GameGlobals.renderer.removeActor();
+			GameGlobals.actorBuilder.removeActor();
 		}
 
 		// A new listener each round, so the rewarded ad is asked for once per round. After that,
 		// taps show the answer directly.
-		GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
+		GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
 			boolean answered = false;
 
 			@Override
@@ -444,7 +444,7 @@ public class GameScreen extends FullPanel implements Callback {
 				}
 				else {
 					// after some action plays
-					game.adManager.adService.showRewardAd(this::onConfirmed);
+					game.platform.adService.showRewardAd(this::onConfirmed);
 				}
 			}
 
@@ -459,11 +459,11 @@ public class GameScreen extends FullPanel implements Callback {
 				Actions.scaleTo(1.1f, 1.1f, 0.5f),
 				Actions.scaleTo(1.0f, 1.0f, 0.5f)
 		));
-		GameGlobals.renderer.addAction(pulsate);
+		GameGlobals.actorBuilder.addAction(pulsate);
 
 		// The tip button appears 2 s after the round starts.
 		DelayAction da = Actions.delay(2, Actions.show());
-		GameGlobals.renderer.hide().addAction(da);
+		GameGlobals.actorBuilder.hide().addAction(da);
 
 		Table grid = new Table();
 		grid.defaults()
@@ -484,21 +484,21 @@ public class GameScreen extends FullPanel implements Callback {
 		for(int y = 0; y < 3; y++) {
 			grid.row();
 			for(int x = 0; x < 3; x++) {
-				GameGlobals.renderer.addImageInGroup("res/m1_pinyin/ahole.png").addToTable(grid);
-				Group push = GameGlobals.renderer.asGroup();
+				GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/ahole.png").addToTable(grid);
+				Group push = GameGlobals.actorBuilder.asGroup();
 				String word = iter.next();
 				WordTile charTile = new WordTile(word);
-				GameGlobals.renderer.replaceActor(charTile).addToGroup(push)
+				GameGlobals.actorBuilder.replaceActor(charTile).addToGroup(push)
 						.centerX()
 						.setY(40)
 						.addListenerEnabled(this.tileListener);
-				GameGlobals.renderer.addNamedImage("res/m1_pinyin/ahole3.png").addToGroup(push)
+				GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/ahole3.png").addToGroup(push)
 						.setPosition(33, 39);
 				charTile.animateIn();
 			}
 		}
 
-		GameGlobals.renderer.replaceActor(grid).pack()
+		GameGlobals.actorBuilder.replaceActor(grid).pack()
 				.addToGroup(this)
 				.centerX()
 				.setY(15)
@@ -509,9 +509,9 @@ public class GameScreen extends FullPanel implements Callback {
 
 		// One box per letter; flyToAnswer targets them by answerIndex.
 		for(String ignored : this.currentEntry.letters) {
-			GameGlobals.renderer.addNamedImage("res/m1_pinyin/box_r3.png").addToGroup(group);
+			GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/box_r3.png").addToGroup(group);
 		}
-		GameGlobals.renderer.replaceActor(group)
+		GameGlobals.actorBuilder.replaceActor(group)
 				.pack()
 				.addToGroup(this)
 				.alignCenterToActor(this.imageGroup)
@@ -520,68 +520,68 @@ public class GameScreen extends FullPanel implements Callback {
 	}
 
 	void addBackground() {
-		GameGlobals.renderer.addNamedImage("res/m2_shiwu/bg2_1.png").addToGroup(this)
+		GameGlobals.actorBuilder.addNamedImage("res/m2_shiwu/bg2_1.png").addToGroup(this)
 				.convertToStage();
-		GameGlobals.renderer.addNamedImage("res/m2_shiwu/bg2_2.png")
+		GameGlobals.actorBuilder.addNamedImage("res/m2_shiwu/bg2_2.png")
 				.addToGroup(this)
 				.alignBottomRight()
 				.moveBy(this.getX(), -this.getY());
 	}
 
 	void buildHeader() {
-		GameGlobals.renderer.addGroup()
+		GameGlobals.actorBuilder.addGroup()
 				.setSize(this.getWidth(), 110)
 				.addToGroup(this)
 				.alignTopCenter();
 
-		Group header = GameGlobals.renderer.asGroup();
+		Group header = GameGlobals.actorBuilder.asGroup();
 
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header)
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header)
 				.alignLeftMiddle()
 				.moveBy(10, 0);
-		GameGlobals.renderer.captureTouchAlt()
+		GameGlobals.actorBuilder.captureTouchAlt()
 				.addClickListener(this::exitLevel);
 
-		GameGlobals.renderer.addLabelLoadingFont("时间", "res/font/pht40-3.fnt")
+		GameGlobals.actorBuilder.addLabelLoadingFont("时间", "res/font/pht40-3.fnt")
 				.addToGroup(header)
 				.setPosition(160, 55);
 
-		GameGlobals.renderer.addLabelLoadingFont(""+this.secondsLeft, "res/font/pht40-3.fnt")
+		GameGlobals.actorBuilder.addLabelLoadingFont(""+this.secondsLeft, "res/font/pht40-3.fnt")
 				.addToGroup(header)
 				.setPosition(180, 8);
-		this.timerLabel = GameGlobals.renderer.asLabel();
+		this.timerLabel = GameGlobals.actorBuilder.asLabel();
 
 		String levelLabel = String.format("第%s关", this.level.level);
-		GameGlobals.renderer.addLabelLoadingFont(levelLabel, "res/font/pht40-3.fnt")
+		GameGlobals.actorBuilder.addLabelLoadingFont(levelLabel, "res/font/pht40-3.fnt")
 				.addToGroup(header)
 				.alignCenter()
 				.moveBy(-18, 0)
 				;
 
-		GameGlobals.renderer.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt")
+		GameGlobals.actorBuilder.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt")
 				.addToGroup(header)
 				.alignRightMiddle()
 				.moveBy(-95, 0)
 				;
-		GameGlobals.renderer.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt")
+		GameGlobals.actorBuilder.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt")
 				.addToGroup(header)
 				.alignRightMiddle()
 				.moveBy(-95, -50)
 		;
 
-		GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt")
+		GameGlobals.actorBuilder.addLabelLoadingFont("0", "res/font/pht40-3.fnt")
 				.addToGroup(header)
 				.alignRightMiddle()
 				.moveBy(-60, 0)
 				;
-		this.scoreLabel = GameGlobals.renderer.asLabel();
+		this.scoreLabel = GameGlobals.actorBuilder.asLabel();
 
-		GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt")
+		GameGlobals.actorBuilder.addLabelLoadingFont("0", "res/font/pht40-3.fnt")
 				.addToGroup(header)
 				.alignRightMiddle()
 				.moveBy(-60, -50)
 		;
-		this.targetScoreLabel = GameGlobals.renderer.asLabel();
+		this.targetScoreLabel = GameGlobals.actorBuilder.asLabel();
 		this.scoreLabel.setAlignment(Align.left);
 		this.targetScoreLabel.setAlignment(Align.left);
 		this.targetScoreLabel.setText(this.level.maxScore);
@@ -589,7 +589,7 @@ public class GameScreen extends FullPanel implements Callback {
 		// The header starts above the top edge and slides down into place over 0.6 s.
 		float offset = GameGlobals.designHeight - header.getY() + 20;
 		MoveByAction action = Actions.moveBy(0, -offset, 0.6f);
-		GameGlobals.renderer.replaceActor(header).moveBy(0, offset).addAction(action);
+		GameGlobals.actorBuilder.replaceActor(header).moveBy(0, offset).addAction(action);
 
 	}
 

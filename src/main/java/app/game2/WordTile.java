@@ -33,10 +33,10 @@ class WordTile extends ClipGroup {
 		// variants on every visit.
 		int v = MathUtils.random(0, 2);
 		this.variant = WordTile.variants[v];
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/" + this.variant + "1.png").addToGroup(this)
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/" + this.variant + "1.png").addToGroup(this)
 				.centerX()
 				.setY(-41);
-		image = GameGlobals.renderer.asImage();
+		image = GameGlobals.actorBuilder.asImage();
 	}
 
 	private void refreshImage() {
@@ -50,8 +50,8 @@ class WordTile extends ClipGroup {
 		// its hole group.
 		Group parentGroup = this.getParent().getParent();
 
-		GameGlobals.renderer.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(parentGroup).alignToActor(this).moveBy(90, 75);
-		GameGlobals.renderer.setOrigin(20);
+		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(parentGroup).alignToActor(this).moveBy(90, 75);
+		GameGlobals.actorBuilder.setOrigin(20);
 
 		// Built with Actions.sequence, so the steps run one after another: swing 50° in 0.15 s,
 		// back 20° in 0.1 s, hold 0.1 s, then remove. That is 0.35 s in all.
@@ -60,7 +60,7 @@ class WordTile extends ClipGroup {
 		pa.addAction(Actions.rotateBy(-20, 0.1f, Interpolation.sineOut));
 		pa.addAction(Actions.delay(0.1f));
 		pa.addAction(Actions.removeActor());
-		GameGlobals.renderer.setRotation(0).addAction(pa);
+		GameGlobals.actorBuilder.setRotation(0).addAction(pa);
 	}
 
 	/**
@@ -68,12 +68,12 @@ class WordTile extends ClipGroup {
 	 * taps pass through the label to the tile.
 	 */
 	void animateIn() {
-		GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_r4.png").addToGroup(this.getParent())
+		GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_r4.png").addToGroup(this.getParent())
 				.disableTouch()
 				.centerX()
 				.setY(135);
-		this.labelGroup = GameGlobals.renderer.asGroup();
-		GameGlobals.renderer.addLabelSized(this.word, "res/font/simhei2.ttf", 60)
+		this.labelGroup = GameGlobals.actorBuilder.asGroup();
+		GameGlobals.actorBuilder.addLabelSized(this.word, "res/font/simhei2.ttf", 60)
 				.addToLastGroup()
 				.setColor(accentColor)
 				.alignCenter();
@@ -82,12 +82,12 @@ class WordTile extends ClipGroup {
 		// 0.3 s after its tile.
 		float t = 0.3f + MathUtils.random(0.5f);
 		SequenceAction sa = Actions.sequence(Actions.delay(t), Actions.moveBy(0, 80, 0.5f, Interpolation.sineOut));
-		GameGlobals.renderer.replaceActor(this.image).moveBy(0, -80).addAction(sa);
+		GameGlobals.actorBuilder.replaceActor(this.image).moveBy(0, -80).addAction(sa);
 
 		DelayAction delayAction = Actions.delay(t + 0.3f,
 				Actions.parallel(Actions.fadeIn(0.5f), Actions.moveBy(0, 40, 0.3f))
 		);
-		GameGlobals.renderer.replaceActor(this.labelGroup).setAlpha(0).moveBy(0, -40).addAction(delayAction);
+		GameGlobals.actorBuilder.replaceActor(this.labelGroup).setAlpha(0).moveBy(0, -40).addAction(delayAction);
 	}
 
 	/**

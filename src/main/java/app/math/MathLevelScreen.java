@@ -54,7 +54,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
         // Must come before buildHeader and buildProblemRow: it reseeds MathUtils before any
         // problem is drawn, and the header title reads seedRng.seed.
         seedRng = SeedRandom.create();
-        GameGlobals.renderer.addNamedImage("res/m4_math/bg4.jpg")
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/bg4.jpg")
                 .addToGroup(this)
                 .setDefaultSize()
                 .convertToStage()
@@ -63,8 +63,8 @@ public class MathLevelScreen extends FullPanel implements Callback {
         buildProblemRow();
         screen.bindExitDialog(this);
 
-        GameGlobals.sceneManager.playMusic("res/music/bg4.mp3");
-        game.adManager.rateService.reportEvent("sx");
+        GameGlobals.audio.playMusic("res/music/bg4.mp3");
+        game.platform.statReporter.reportEvent("sx");
     }
 
     SeedRandom seedRng;
@@ -92,41 +92,41 @@ public class MathLevelScreen extends FullPanel implements Callback {
         levelLabel.setText(label);
 
         float h = 570;
-        GameGlobals.renderer.addGroup().setSize(getWidth(), h)
+        GameGlobals.actorBuilder.addGroup().setSize(getWidth(), h)
                 .addToGroup(this)
                 .alignCenter();
 
-        rowGroup = GameGlobals.renderer.asGroup();
+        rowGroup = GameGlobals.actorBuilder.asGroup();
 
         HorizontalFlowGroup group = new HorizontalFlowGroup(50f, Align.center);
 
         // Row reads answer, operator image, operandB; the player picks operandC from the cards
         // below.
         mainCard = new PictureCard(problem.answer);
-        GameGlobals.renderer.replaceActor(mainCard).addToGroup(group).captureTouchDown();
+        GameGlobals.actorBuilder.replaceActor(mainCard).addToGroup(group).captureTouchDown();
 
 
         String imgName = problem.imageName();
 
         // The tag is the file name, which soundListener matches to choose a clip.
-        GameGlobals.renderer.addNamedImage("res/m4_math/" + imgName)
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/" + imgName)
                 .addToGroup(group)
                 .captureTouchDown()
                 .addListenerEnabled(soundListener)
                 .setUserObject(imgName);
 
         secondCard = new PictureCard(problem.operandB);
-        GameGlobals.renderer.replaceActor(secondCard).addToGroup(group).captureTouchDown();
+        GameGlobals.actorBuilder.replaceActor(secondCard).addToGroup(group).captureTouchDown();
 
-        GameGlobals.renderer.replaceActor(group)
+        GameGlobals.actorBuilder.replaceActor(group)
                 .pack()
                 .addToGroup(rowGroup).alignTopCenter().moveBy(20, 0);
 
         group = new HorizontalFlowGroup(40f, Align.center);
-        GameGlobals.renderer.addNamedImage("res/m4_math/f5.png").addToGroup(group).captureTouchDown().addListenerEnabled(soundListener).setUserObject("f5.png");
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/f5.png").addToGroup(group).captureTouchDown().addListenerEnabled(soundListener).setUserObject("f5.png");
         hardCard = new PictureCard(true);
-        GameGlobals.renderer.replaceActor(hardCard).addToGroup(group).captureTouchDown();
-        GameGlobals.renderer.replaceActor(group)
+        GameGlobals.actorBuilder.replaceActor(hardCard).addToGroup(group).captureTouchDown();
+        GameGlobals.actorBuilder.replaceActor(group)
                 .pack()
                 .addToGroup(rowGroup).setPosition(402, 235)
                 .pack();
@@ -137,9 +137,9 @@ public class MathLevelScreen extends FullPanel implements Callback {
         int[] choices = problem.choices.toArray();
         for (int c : choices) {
             PictureCard card = new PictureCard(c);
-            GameGlobals.renderer.replaceActor(card).addToGroup(group).captureTouchDown().addListenerEnabled(answerListener).setUserObject(c);
+            GameGlobals.actorBuilder.replaceActor(card).addToGroup(group).captureTouchDown().addListenerEnabled(answerListener).setUserObject(c);
         }
-        GameGlobals.renderer.replaceActor(group)
+        GameGlobals.actorBuilder.replaceActor(group)
                 .pack()
                 .addToGroup(rowGroup).centerX().setY(20);
 
@@ -147,7 +147,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
         // The row starts one design width to the right and slides into place over 0.6 s.
         float w = GameGlobals.designWidth;
         MoveByAction action = Actions.moveBy(-w, 0, 0.6f);
-        GameGlobals.renderer.replaceActor(rowGroup).moveBy(w, 0).addAction(action);
+        GameGlobals.actorBuilder.replaceActor(rowGroup).moveBy(w, 0).addAction(action);
     }
 
     private static class LevelData {
@@ -179,7 +179,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
             // A wrong card only shakes and can be tried again once its touch returns; a right one
             // ends the round.
             if (tag == problem.operandC) {
-                GameGlobals.resources.log("正确");
+                GameGlobals.logger.log("正确");
                 if (!C.ad_close) {
                     SoundPlayer.playSound("math_right.mp3");
                 } else {
@@ -188,7 +188,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
                 card.showHappy();
                 nextRound();
             } else {
-                GameGlobals.resources.log("错误");
+                GameGlobals.logger.log("错误");
                 card.shakeWrong();
                 SoundPlayer.playSound("math_wrong.mp3");
             }
@@ -380,28 +380,28 @@ public class MathLevelScreen extends FullPanel implements Callback {
     void buildHeader() {
         float h = 110;
 
-        GameGlobals.renderer.addGroup().setSize(getWidth(), h).addToGroup(this).alignTopCenter();
-        Group header = GameGlobals.renderer.asGroup();
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header).alignLeftMiddle().moveBy(10, 0);
-        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> backToMenu());
+        GameGlobals.actorBuilder.addGroup().setSize(getWidth(), h).addToGroup(this).alignTopCenter();
+        Group header = GameGlobals.actorBuilder.asGroup();
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header).alignLeftMiddle().moveBy(10, 0);
+        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> backToMenu());
 
         // Shows the seed, which is the level number.
         String label = String.format("第%s关", seedRng.seed);
 
-        GameGlobals.renderer.addLabelLoadingFont(label, "res/font/pht40-3.fnt").addToGroup(header).alignCenter();
+        GameGlobals.actorBuilder.addLabelLoadingFont(label, "res/font/pht40-3.fnt").addToGroup(header).alignCenter();
 
         // levelLabel holds this counter and is rewritten by buildProblemRow each round.
         label = round + "/" + totalRounds;
-        GameGlobals.renderer.addLabelLoadingFont(label, "res/font/pht40-3.fnt").addToGroup(header).alignCenter().moveBy(0, -50);
-        levelLabel = GameGlobals.renderer.asLabel();
+        GameGlobals.actorBuilder.addLabelLoadingFont(label, "res/font/pht40-3.fnt").addToGroup(header).alignCenter().moveBy(0, -50);
+        levelLabel = GameGlobals.actorBuilder.asLabel();
 
 
-        GameGlobals.renderer.addAnimation("res/m4_math/sun%s.png#1,2#1").addToGroup(this).alignTopRight().moveBy(-5, -5);
-        GameGlobals.renderer.captureTouchDown().addClickListener(() -> {
+        GameGlobals.actorBuilder.addAnimation("res/m4_math/sun%s.png#1,2#1").addToGroup(this).alignTopRight().moveBy(-5, -5);
+        GameGlobals.actorBuilder.captureTouchDown().addClickListener(() -> {
             SoundPlayer.playSound("math_sun.mp3");
         });
-        GameGlobals.renderer.addAnimation("res/m4_math/cat%s.png#1,2,3#0.5").addToGroup(this).moveBy(10, 10);
-        GameGlobals.renderer.captureTouchDown().addClickListener(() -> {
+        GameGlobals.actorBuilder.addAnimation("res/m4_math/cat%s.png#1,2,3#0.5").addToGroup(this).moveBy(10, 10);
+        GameGlobals.actorBuilder.captureTouchDown().addClickListener(() -> {
             SoundPlayer.playSound("math_cat.mp3");
         });
 
@@ -414,23 +414,23 @@ public class MathLevelScreen extends FullPanel implements Callback {
                         Actions.moveBy(0, -offset, 1, sine)
                 )
         );
-        GameGlobals.renderer.addAction(action);
+        GameGlobals.actorBuilder.addAction(action);
 
         HorizontalFlowGroup group = new HorizontalFlowGroup(20);
         // Order matters: hardListener turns each button's z-index 0..2 into difficulty 1..3.
-        GameGlobals.renderer.addNamedImage("res/m4_math/hard1.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
-        GameGlobals.renderer.addNamedImage("res/m4_math/hard2.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
-        GameGlobals.renderer.addNamedImage("res/m4_math/hard3.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
-        GameGlobals.renderer.replaceActor(group).pack().addToGroup(this).alignBottomRight().moveBy(-20, 40);
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard1.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard2.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard3.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
+        GameGlobals.actorBuilder.replaceActor(group).pack().addToGroup(this).alignBottomRight().moveBy(-20, 40);
         selector = new LevelSelector(group);
         // Also sets difficulty, which must happen before buildProblemRow generates the first
         // problem.
-        selector.highlight(game.remoteConfig.difficulty);
+        selector.highlight(game.mathProgress.difficulty);
 
         // The header starts off off units higher and slides down into place over 0.6 s.
         float off = GameGlobals.designHeight - header.getY() + 20;
         MoveByAction act = Actions.moveBy(0, -off, 0.6f);
-        GameGlobals.renderer.replaceActor(header).moveBy(0, off).addAction(act);
+        GameGlobals.actorBuilder.replaceActor(header).moveBy(0, off).addAction(act);
     }
 
     private class LevelSelector {
@@ -445,7 +445,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
          * the current row.
          */
         void highlight(int index) {
-            game.remoteConfig.difficulty = index;
+            game.mathProgress.difficulty = index;
             difficulty = index;
 
             for (Actor a : row.getChildren()) {
@@ -466,38 +466,38 @@ public class MathLevelScreen extends FullPanel implements Callback {
             // order the buttons were added.
             int index = actor.getZIndex();
             selector.highlight(index + 1);
-            game.remoteConfig.markDirty();
+            game.mathProgress.markDirty();
         }
     };
 
     void showWin() {
-        GameGlobals.resources.log("胜利了");
+        GameGlobals.logger.log("胜利了");
         SoundPlayer.playSound("win2.mp3");
 
-        game.remoteConfig.updateLevel();
+        game.mathProgress.updateLevel();
 
-        game.analytics.saveAll();
+        game.saveManager.saveAll();
         // Played only on even level numbers.
         if (seedRng.seed % 2 == 0) {
-            game.adManager.adService.loadInterstitial();
+            game.platform.adService.loadInterstitial();
         }
 
         FullPanel panel = new FullPanel();
-        GameGlobals.renderer.addImageInGroup("res/m4_math/box_win2.png").addToGroup(panel).alignCenter();
+        GameGlobals.actorBuilder.addImageInGroup("res/m4_math/box_win2.png").addToGroup(panel).alignCenter();
 
-        Group btnGroup = GameGlobals.renderer.asGroup();
+        Group btnGroup = GameGlobals.actorBuilder.asGroup();
         HorizontalFlowGroup group = new HorizontalFlowGroup(85);
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
-        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> backToMenuFromWin());
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
-        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> nextLevelFromWin());
-        GameGlobals.renderer.replaceActor(group).pack().addToGroup(btnGroup).centerX().setY(65);
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
+        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> backToMenuFromWin());
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
+        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> nextLevelFromWin());
+        GameGlobals.actorBuilder.replaceActor(group).pack().addToGroup(btnGroup).centerX().setY(65);
 
         screen.addLayer(panel);
         // The buttons start one design width to the left and slide in over 0.5 s.
         float offset = GameGlobals.designWidth;
         MoveByAction act = Actions.moveBy(offset, 0, 0.5f);
-        GameGlobals.renderer.replaceActor(btnGroup).moveBy(-offset, 0).addAction(act);
+        GameGlobals.actorBuilder.replaceActor(btnGroup).moveBy(-offset, 0).addAction(act);
     }
 
     private void backToMenuFromWin() {

@@ -15,9 +15,9 @@ class PictureCard extends Group {
 
     public PictureCard() {
         setTransform(true);
-        GameGlobals.renderer.addNamedImage("res/m4_math/xin1.png").addToGroup(this).moveToOrigin();
-        icon = GameGlobals.renderer.asImage();
-        GameGlobals.renderer.replaceActor(this).sizeToActor(icon);
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/xin1.png").addToGroup(this).moveToOrigin();
+        icon = GameGlobals.actorBuilder.asImage();
+        GameGlobals.actorBuilder.replaceActor(this).sizeToActor(icon);
     }
 
     private void resetIcon() {
@@ -61,7 +61,7 @@ class PictureCard extends Group {
      */
     public PictureCard(int v) {
         this();
-        GameGlobals.renderer.addLabelLoadingFont(v + "", "res/font/kt70-2.fnt").addToGroup(this).alignCenter()
+        GameGlobals.actorBuilder.addLabelLoadingFont(v + "", "res/font/kt70-2.fnt").addToGroup(this).alignCenter()
         .moveBy(0, 3);
     }
 
@@ -70,6 +70,6 @@ class PictureCard extends Group {
      */
     public PictureCard(boolean hard) {
         this();
-        GameGlobals.renderer.addNamedImage("res/m4_math/f6.png").addToGroup(this).alignCenter();
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/f6.png").addToGroup(this).alignCenter();
     }
 }

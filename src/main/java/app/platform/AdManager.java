@@ -106,7 +106,7 @@ public class AdManager extends ScreenHolder implements AdChannel {
             onRewarded = null;
 
         } else {
-            GameGlobals.resources.log("此处应该给奖励！！！");
+            GameGlobals.logger.log("此处应该给奖励！！！");
 
         }
     }

@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
  * 多平台适配管理器。
  */
 public class PlatformService {
-    public StatReporter rateService = new StatReporter();
+    public StatReporter statReporter = new StatReporter();
 
     private PermissionListener platformCallback;
     public AdManager adService = new AdManager();
@@ -29,7 +29,7 @@ public class PlatformService {
 
     /// 上报后清空舞台并停止接收输入。
     private void exitGame() {
-        game.adManager.rateService.reportEventValue("gd", C.game_channel_version);
+        game.platform.statReporter.reportEventValue("gd", C.game_channel_version);
         screen.clear();
         Gdx.input.setInputProcessor(null);
     }
@@ -38,7 +38,7 @@ public class PlatformService {
     /// 检查签名
     public void checkSign() {
         // With no sign0 the check is skipped. Matching either sign1 or sign2 passes.
-        GameGlobals.resources.log("checkSign");
+        GameGlobals.logger.log("checkSign");
         if (C.sign0 == null) {
             return;
 
@@ -52,8 +52,8 @@ public class PlatformService {
     public void scheduleExit() {
         // A whole number of seconds from 30 to 90, both ends included.
         final int delay = MathUtils.random(30, 90);
-        GameGlobals.resources.log("d:" + delay);
-        GameGlobals.resources.log(C.sign0);
+        GameGlobals.logger.log("d:" + delay);
+        GameGlobals.logger.log(C.sign0);
         ///  延迟一定时间后退出
         DelayAction delayAction = Actions.delay(delay, Actions.run(this::exitGame));
         // This runs as a stage action, so the delay only advances while the stage is acted on.
@@ -125,7 +125,7 @@ public class PlatformService {
 
     public void rate() {
         if (platformCallback != null) {
-            GameGlobals.resources.log("提示玩家应用内评价");
+            GameGlobals.logger.log("提示玩家应用内评价");
             // Unlike share, a failure here is only printed and the player sees nothing.
             try {
                 platformCallback.onPermissionGranted();

@@ -26,21 +26,21 @@ public class ConfirmDialog extends FullPanel {
 
   @Override
   public void onStart() {
-    GameGlobals.renderer.addDimOverlay().addToGroup(this).fitAndAlignBottom();
-    GameGlobals.renderer.addImageInGroup("res/m1_pinyin/window_back.png").addToGroup(this).alignCenter();
-    content = GameGlobals.renderer.asGroup();
+    GameGlobals.actorBuilder.addDimOverlay().addToGroup(this).fitAndAlignBottom();
+    GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/window_back.png").addToGroup(this).alignCenter();
+    content = GameGlobals.actorBuilder.asGroup();
 
     var hg = new HorizontalFlowGroup(60);
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_yes.png").addToGroup(hg);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(this::onConfirm);
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_no.png").addToGroup(hg);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(this::onCancel);
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_yes.png").addToGroup(hg);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::onConfirm);
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_no.png").addToGroup(hg);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::onCancel);
 
     // The buttons are packed before centering and placed 70 up inside the window image.
-    GameGlobals.renderer.replaceActor(hg).pack().addToGroup(content).centerX().setY(70);
+    GameGlobals.actorBuilder.replaceActor(hg).pack().addToGroup(content).centerX().setY(70);
 
     // Hidden until onReady, so the slide-in plays only once the panel is ready.
-    GameGlobals.renderer.replaceActor(content).hide();
+    GameGlobals.actorBuilder.replaceActor(content).hide();
   }
 
   @Override
@@ -49,7 +49,7 @@ public class ConfirmDialog extends FullPanel {
     var a = Actions.moveBy(0, 50, duration, Interpolation.sineOut);
 
     // Moved down 50 and animated up 50, so it ends where onStart placed it.
-    GameGlobals.renderer.replaceActor(content).show().moveBy(0, -50).addAction(a);
+    GameGlobals.actorBuilder.replaceActor(content).show().moveBy(0, -50).addAction(a);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class DeleteAccountPanel extends SlidePanel {
 
   private void exitApp() {
     // Storage is cleared before exit, because nothing runs after Gdx.app.exit().
-    game.analytics.deleteAll();
+    game.saveManager.deleteAll();
     Gdx.app.exit();
   }
 
@@ -31,33 +31,33 @@ public class DeleteAccountPanel extends SlidePanel {
   public void onStart() {
     buildButtons();
     var titleBar = buildTitleBar("账号注销");
-    GameGlobals.renderer.replaceActor(titleBar).addToGroup(this).alignTopCenter();
+    GameGlobals.actorBuilder.replaceActor(titleBar).addToGroup(this).alignTopCenter();
 
     Group deleteDialog = buildDeleteDialog();
     // Positioned against the title bar, so the title bar must be placed first.
-    GameGlobals.renderer.replaceActor(deleteDialog).addToGroup(this).centerX().alignVerticallyTo(titleBar, -40);
+    GameGlobals.actorBuilder.replaceActor(deleteDialog).addToGroup(this).centerX().alignVerticallyTo(titleBar, -40);
 
     slideOut();
   }
 
   Group buildDeleteDialog() {
     var vg = new VerticalGroup2(100, Align.center);
-    GameGlobals.renderer.addAutoWidthLabelSized("""
+    GameGlobals.actorBuilder.addAutoWidthLabelSized("""
       您的账号将被删除，同时包括您的存档等各种数据完全清除。
       注销后，本应用会自动退出。再次进入本应用将会是一个全新的环境。
       请谨慎使用此功能！！！""","res/font/simhei2.ttf", 30)
       .wrapText(600, 8).setColor(UiColors.brownColor).addToGroup(vg);
-    GameGlobals.renderer.addButton("res/ui/ui_btn_red.png").addToGroup(vg);
-    GameGlobals.renderer.addLabelSized("确认注销", "res/font/simhei2.ttf", 30).addToLastGroup().alignCenter();
-    GameGlobals.renderer.selectParentGroup().captureTouchAlt().addClickListener(this::showLoading);
+    GameGlobals.actorBuilder.addButton("res/ui/ui_btn_red.png").addToGroup(vg);
+    GameGlobals.actorBuilder.addLabelSized("确认注销", "res/font/simhei2.ttf", 30).addToLastGroup().alignCenter();
+    GameGlobals.actorBuilder.selectParentGroup().captureTouchAlt().addClickListener(this::showLoading);
     vg.pack();
 
     // The box is 160 pixels taller than the content, which leaves 80 above and 80 below when
     // centered.
-    GameGlobals.renderer.addGroup().setSize(690, vg.getHeight() + 160);
-    var g = GameGlobals.renderer.asGroup();
-    GameGlobals.renderer.addNinePatch("res/ui/nine_rect.png").sizeToActor(g).addToLastGroup();
-    GameGlobals.renderer.replaceActor(vg).addToGroup(g).alignCenter();
+    GameGlobals.actorBuilder.addGroup().setSize(690, vg.getHeight() + 160);
+    var g = GameGlobals.actorBuilder.asGroup();
+    GameGlobals.actorBuilder.addNinePatch("res/ui/nine_rect.png").sizeToActor(g).addToLastGroup();
+    GameGlobals.actorBuilder.replaceActor(vg).addToGroup(g).alignCenter();
     return g;
   }
 
@@ -67,15 +67,15 @@ public class DeleteAccountPanel extends SlidePanel {
    */
   void showLoading() {
     FullPanel p = new FullPanel();
-    GameGlobals.renderer.addDimOverlay().addToGroup(p).fitAndAlignBottom();
-    GameGlobals.renderer.addNamedImage("res/rainbow/load_icon.png").addToGroup(p).alignCenter();
+    GameGlobals.actorBuilder.addDimOverlay().addToGroup(p).fitAndAlignBottom();
+    GameGlobals.actorBuilder.addNamedImage("res/rainbow/load_icon.png").addToGroup(p).alignCenter();
     var rotateAction = Actions.forever(Actions.rotateBy(-360, 2));
-    GameGlobals.renderer.addAction(rotateAction);
+    GameGlobals.actorBuilder.addAction(rotateAction);
 
     var delayedAction = Actions.delay(3, Actions.run(this::showDoneToast));
-    GameGlobals.renderer.addAction(delayedAction);
+    GameGlobals.actorBuilder.addAction(delayedAction);
     delayedAction = Actions.delay(5, Actions.run(this::exitApp));
-    GameGlobals.renderer.addAction(delayedAction);
+    GameGlobals.actorBuilder.addAction(delayedAction);
 
     screen.addLayer(p);
   }

@@ -49,10 +49,10 @@ public class MainMenuScene extends FullPanel implements Callback {
 
   @Override
   public void onStart() {
-    GameGlobals.renderer.addNamedImage("res/begin2/bg1.jpg").addToGroup(this).setDefaultSize().convertToStage();
-    GameGlobals.renderer.addNamedImage("res/begin2/logo.png").addToGroup(this).centerX().setY(700);
+    GameGlobals.actorBuilder.addNamedImage("res/begin2/bg1.jpg").addToGroup(this).setDefaultSize().convertToStage();
+    GameGlobals.actorBuilder.addNamedImage("res/begin2/logo.png").addToGroup(this).centerX().setY(700);
     // This is the logo actor just added at y 700.
-    var light = GameGlobals.renderer.getActor();
+    var light = GameGlobals.actorBuilder.getActor();
 
     buildSettingsButton();
     buildGameButtons();
@@ -63,14 +63,14 @@ public class MainMenuScene extends FullPanel implements Callback {
     // The logo starts at designHeight + 100, just above the top edge, and swings down to y 700.
     var delta = GameGlobals.designHeight - light.getY() + 100;
     var mA = Actions.moveBy(0, -delta, 0.8f, Interpolation.swingOut);
-    GameGlobals.renderer.replaceActor(light).moveBy(0, delta).addAction(mA);
-    GameGlobals.sceneManager.resumeMusic();
+    GameGlobals.actorBuilder.replaceActor(light).moveBy(0, delta).addAction(mA);
+    GameGlobals.audio.resumeMusic();
   }
 
   void buildGrass() {
     // 草地
-    GameGlobals.renderer.addNamedImage("res/begin2/bg1_grass.png").addToGroup(this).convertToStage();
-    GameGlobals.renderer.addNamedImage("res/begin2/bg1_wood.png").addToGroup(this).alignBottomRight()
+    GameGlobals.actorBuilder.addNamedImage("res/begin2/bg1_grass.png").addToGroup(this).convertToStage();
+    GameGlobals.actorBuilder.addNamedImage("res/begin2/bg1_wood.png").addToGroup(this).alignBottomRight()
       .moveBy(getX(), -getY());
   }
 
@@ -88,27 +88,27 @@ public class MainMenuScene extends FullPanel implements Callback {
       public void clicked(Actor actor) {
         String fn = (String) actor.getUserObject();
         SoundPlayer.playClick();
-        game.adManager.adService.showBanner();
+        game.platform.adService.showBanner();
 
         // An unknown name only plays the click and shows the banner.
         switch (fn) {
           case "game1.png":
-            game.dataStore.load();
+            game.pinyinProgress.load();
             screen.setScreen(new PinyinGameScreen());
             break;
 
           case "game2.png":
-            game.prefs.load();
+            game.game2Progress.load();
             screen.setScreen(new GameScreen());
             break;
 
           case "game3.png":
-            game.network.load();
+            game.moleProgress.load();
             screen.setScreen(new app.welravio.GameScreen());
             break;
 
           case "game4.png":
-            game.remoteConfig.load();
+            game.mathProgress.load();
             screen.setScreen(new MathLevelScreen());
             break;
         }
@@ -116,12 +116,12 @@ public class MainMenuScene extends FullPanel implements Callback {
     };
 
     for (String fn: fns) {
-      GameGlobals.renderer.addNamedImage("res/begin2/" + fn).addToGroup(vg).setUserObject(fn);
-      GameGlobals.renderer.captureTouchAlt().addListenerEnabled(listener);
+      GameGlobals.actorBuilder.addNamedImage("res/begin2/" + fn).addToGroup(vg).setUserObject(fn);
+      GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(listener);
     }
 
     // The group is packed first so its size is known before centering.
-    GameGlobals.renderer.replaceActor(vg).pack().addToGroup(this).centerX().setYAligned(380, Align.center);
+    GameGlobals.actorBuilder.replaceActor(vg).pack().addToGroup(this).centerX().setYAligned(380, Align.center);
 
     int i = 0;
     for (var actor: vg.getChildren()) {
@@ -130,14 +130,14 @@ public class MainMenuScene extends FullPanel implements Callback {
       // example, the fourth waits 0.6 s.
       var delayedAction = Actions.delay(i * 0.2f,
         Actions.moveBy(x2, 0, 0.8f, Interpolation.swingOut));
-      GameGlobals.renderer.replaceActor(actor).moveBy(-x2, 0).addAction(delayedAction);
+      GameGlobals.actorBuilder.replaceActor(actor).moveBy(-x2, 0).addAction(delayedAction);
       i++;
     }
   }
 
   void buildSettingsButton() {
     // Inset 10 pixels from the top-right corner.
-    GameGlobals.renderer.addNamedImage("res/begin2/btn_setting.png").addToGroup(this).alignTopRight().moveBy(-10, -10);
-    GameGlobals.renderer.captureTouchToggleA().addClickListener(this::openSettingsOrLogin);
+    GameGlobals.actorBuilder.addNamedImage("res/begin2/btn_setting.png").addToGroup(this).alignTopRight().moveBy(-10, -10);
+    GameGlobals.actorBuilder.captureTouchToggleA().addClickListener(this::openSettingsOrLogin);
   }
 }

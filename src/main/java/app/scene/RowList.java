@@ -36,17 +36,17 @@ public class RowList extends Group {
   }
 
   void init() {
-    GameGlobals.renderer.addNinePatch(backgroundPath).addToGroup(this).sizeToActor(this).growSize(10, 16).alignCenter();
+    GameGlobals.actorBuilder.addNinePatch(backgroundPath).addToGroup(this).sizeToActor(this).growSize(10, 16).alignCenter();
     for (int i = 1; i < count; i++) {
       // Each divider sits 7 pixels below row boundary i, inside the gap.
-      GameGlobals.renderer.addNamedImage(linePath).addToGroup(this).centerX().setY((itemHeight + gap) * i - 7);
+      GameGlobals.actorBuilder.addNamedImage(linePath).addToGroup(this).centerX().setY((itemHeight + gap) * i - 7);
     }
 
     for (int i = 0; i < count; i++) {
       // Row 0 is at the top. With 4 rows, y runs 300, 200, 100, 0.
       float y = (count - i - 1) * (gap + itemHeight);
-      GameGlobals.renderer.addGroup().setSize(width, itemHeight).addToGroup(this).centerX().setY(y);
-      rows[i] = GameGlobals.renderer.asGroup();
+      GameGlobals.actorBuilder.addGroup().setSize(width, itemHeight).addToGroup(this).centerX().setY(y);
+      rows[i] = GameGlobals.actorBuilder.asGroup();
     }
   }
 }

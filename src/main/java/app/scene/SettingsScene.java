@@ -13,16 +13,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 public class SettingsScene extends SlidePanel {
 
   private void openUserAgreement() {
-    game.adManager.sendToPlatform(C.ua_url);
+    game.platform.sendToPlatform(C.ua_url);
   }
 
   private void openPrivacy() {
-    game.adManager.sendToPlatform(C.pp_url);
+    game.platform.sendToPlatform(C.pp_url);
   }
 
   private void openFeedback() {
     // The channel version is sent as the app query parameter.
-    game.adManager.sendToPlatform(C.fd_url + "?app=" + C.game_channel_version);
+    game.platform.sendToPlatform(C.fd_url + "?app=" + C.game_channel_version);
   }
 
   private void openAccountCancel() {
@@ -36,16 +36,16 @@ public class SettingsScene extends SlidePanel {
     var titleBar = buildTitleBar("设置");
     // The title bar is placed before the groups, because each group is positioned relative to the
     // one above.
-    GameGlobals.renderer.replaceActor(titleBar).addToGroup(this).alignTopCenter();
+    GameGlobals.actorBuilder.replaceActor(titleBar).addToGroup(this).alignTopCenter();
 
     Group generalInfo = buildGeneralGroup();
-    GameGlobals.renderer.replaceActor(generalInfo).addToGroup(this).centerX().alignVerticallyTo(titleBar, -40);
+    GameGlobals.actorBuilder.replaceActor(generalInfo).addToGroup(this).centerX().alignVerticallyTo(titleBar, -40);
 
     var soundInfo = buildSoundGroup();
-    GameGlobals.renderer.replaceActor(soundInfo).addToGroup(this).centerX().alignVerticallyTo(generalInfo, -40);
+    GameGlobals.actorBuilder.replaceActor(soundInfo).addToGroup(this).centerX().alignVerticallyTo(generalInfo, -40);
 
     // The version label sits 5 pixels above the bottom.
-    GameGlobals.renderer.addLabelSized(C.game_channel_version, "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+    GameGlobals.actorBuilder.addLabelSized(C.game_channel_version, "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
       .addToGroup(this).centerX().setY(5);
 
     slideOut();
@@ -56,28 +56,28 @@ public class SettingsScene extends SlidePanel {
 
     // Rows 0 to 3 exist because the list was built with 4; any higher index throws.
     var row0 = rsg.getRow(0);
-    GameGlobals.renderer.addLabelSized("用户协议", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+    GameGlobals.actorBuilder.addLabelSized("用户协议", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
       .addToGroup(row0).centerY();
-    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row0).alignRightMiddle();
-    GameGlobals.renderer.replaceActor(row0).addClickListener(this::openUserAgreement);
+    GameGlobals.actorBuilder.addNamedImage("res/ui/item_arrow.png").addToGroup(row0).alignRightMiddle();
+    GameGlobals.actorBuilder.replaceActor(row0).addClickListener(this::openUserAgreement);
 
     var row1 = rsg.getRow(1);
-    GameGlobals.renderer.addLabelSized("隐私政策", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+    GameGlobals.actorBuilder.addLabelSized("隐私政策", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
       .addToGroup(row1).centerY();
-    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row1).alignRightMiddle();
-    GameGlobals.renderer.replaceActor(row1).addClickListener(this::openPrivacy);
+    GameGlobals.actorBuilder.addNamedImage("res/ui/item_arrow.png").addToGroup(row1).alignRightMiddle();
+    GameGlobals.actorBuilder.replaceActor(row1).addClickListener(this::openPrivacy);
 
     var row2 = rsg.getRow(2);
-    GameGlobals.renderer.addLabelSized("意见反馈", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+    GameGlobals.actorBuilder.addLabelSized("意见反馈", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
       .addToGroup(row2).centerY();
-    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row2).alignRightMiddle();
-    GameGlobals.renderer.replaceActor(row2).addClickListener(this::openFeedback);
+    GameGlobals.actorBuilder.addNamedImage("res/ui/item_arrow.png").addToGroup(row2).alignRightMiddle();
+    GameGlobals.actorBuilder.replaceActor(row2).addClickListener(this::openFeedback);
 
     var row3 = rsg.getRow(3);
-    GameGlobals.renderer.addLabelSized("账号注销", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+    GameGlobals.actorBuilder.addLabelSized("账号注销", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
       .addToGroup(row3).centerY();
-    GameGlobals.renderer.addNamedImage("res/ui/item_arrow.png").addToGroup(row3).alignRightMiddle();
-    GameGlobals.renderer.replaceActor(row3).addClickListener(this::openAccountCancel);
+    GameGlobals.actorBuilder.addNamedImage("res/ui/item_arrow.png").addToGroup(row3).alignRightMiddle();
+    GameGlobals.actorBuilder.replaceActor(row3).addClickListener(this::openAccountCancel);
     return rsg;
   }
 
@@ -87,20 +87,20 @@ public class SettingsScene extends SlidePanel {
     var row = rsg.getRow(0);
     // The icon is centered at x 23 and the label starts at x 60, so the icon sits left of the
     // text.
-    GameGlobals.renderer.addNamedImage("res/ui/icon_sound.png").addToGroup(row).setPositionCentered(23, 45);
-    GameGlobals.renderer.addLabelSized("提示音效", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+    GameGlobals.actorBuilder.addNamedImage("res/ui/icon_sound.png").addToGroup(row).setPositionCentered(23, 45);
+    GameGlobals.actorBuilder.addLabelSized("提示音效", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
       .addToGroup(row).centerY().setX(60);
-    GameGlobals.renderer.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
+    GameGlobals.actorBuilder.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
       .addToGroup(row).alignRightMiddle();
     // Checked means off, so the sound state is inverted here and inverted back in the listener.
-    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isSoundEnabled());
-    GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
+    GameGlobals.actorBuilder.asButton().setChecked(!GameGlobals.audio.isSoundEnabled());
+    GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
       @Override
       public void onCheckedChanged(Button actor, boolean isChecked) {
-        GameGlobals.sceneManager.setSoundEnabled(! isChecked);
+        GameGlobals.audio.setSoundEnabled(! isChecked);
         // Marked for saving on every toggle, so the choice persists (saveAll on pause).
         game.settings.markDirty();
-        if (GameGlobals.sceneManager.isSoundEnabled()) {
+        if (GameGlobals.audio.isSoundEnabled()) {
           GameGlobals.log("声音开启");
         } else {
           GameGlobals.log("声音关闭");
@@ -109,19 +109,19 @@ public class SettingsScene extends SlidePanel {
     });
 
     row = rsg.getRow(1);
-    GameGlobals.renderer.addNamedImage("res/ui/icon_music.png").addToGroup(row).setPositionCentered(23, 42);
-    GameGlobals.renderer.addLabelSized("背景音乐", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
+    GameGlobals.actorBuilder.addNamedImage("res/ui/icon_music.png").addToGroup(row).setPositionCentered(23, 42);
+    GameGlobals.actorBuilder.addLabelSized("背景音乐", "res/font/simhei2.ttf", 30).setColor(UiColors.brownColor)
       .addToGroup(row).centerY().setX(60);
-    GameGlobals.renderer.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
+    GameGlobals.actorBuilder.addTwoStateButton("res/ui/ui_open1.png", "res/ui/ui_open2.png")
       .addToGroup(row).alignRightMiddle();
     // Same inverted checked state as the sound switch.
-    GameGlobals.renderer.asButton().setChecked(!GameGlobals.sceneManager.isMusicEnabled());
-    GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
+    GameGlobals.actorBuilder.asButton().setChecked(!GameGlobals.audio.isMusicEnabled());
+    GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
       @Override
       public void onCheckedChanged(Button actor, boolean isChecked) {
-        GameGlobals.sceneManager.setMusicEnabled(! isChecked);
+        GameGlobals.audio.setMusicEnabled(! isChecked);
         game.settings.markDirty();
-        if (GameGlobals.sceneManager.isMusicEnabled()) {
+        if (GameGlobals.audio.isMusicEnabled()) {
           GameGlobals.log("音乐开启");
         } else {
           GameGlobals.log("音乐关闭");

@@ -32,22 +32,22 @@ public class SlidePanel extends TallPanel {
   }
 
   void buildButtons() {
-    GameGlobals.renderer.addNamedImage("white").setColor(UiColors.goldColor).setDefaultSize().addToGroup(this).convertToStage();
+    GameGlobals.actorBuilder.addNamedImage("white").setColor(UiColors.goldColor).setDefaultSize().addToGroup(this).convertToStage();
     // The height leaves the top 100 pixels, where the 100-high title bar sits, in gold.
-    GameGlobals.renderer.addNamedImage("white").setColor(UiColors.creamColor).setSize(GameGlobals.designWidth,
+    GameGlobals.actorBuilder.addNamedImage("white").setColor(UiColors.creamColor).setSize(GameGlobals.designWidth,
       getY() + getHeight() - 100).addToGroup(this).convertToStage();
   }
 
   protected Group buildTitleBar(String title) {
-    GameGlobals.renderer.addGroup().setSize(getWidth(), 100);
-    var tbGroup = GameGlobals.renderer.asGroup();
+    GameGlobals.actorBuilder.addGroup().setSize(getWidth(), 100);
+    var tbGroup = GameGlobals.actorBuilder.asGroup();
 
-    GameGlobals.renderer.addNamedImage("res/ui/ui_back.png").addToGroup(tbGroup).centerY().setX(10);
+    GameGlobals.actorBuilder.addNamedImage("res/ui/ui_back.png").addToGroup(tbGroup).centerY().setX(10);
     // The back image added just above becomes the touch target and slides this panel away.
-    GameGlobals.renderer.captureTouchAlt().addClickListener(this::slideAndRemove);
-    GameGlobals.renderer.addLabelSized(title, "res/font/simhei2.ttf", 40).setColor(UiColors.brownColor).addToGroup(tbGroup)
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::slideAndRemove);
+    GameGlobals.actorBuilder.addLabelSized(title, "res/font/simhei2.ttf", 40).setColor(UiColors.brownColor).addToGroup(tbGroup)
       .alignCenter();
-    screen.bindDebugInput(GameGlobals.renderer.getActor());
+    screen.bindDebugInput(GameGlobals.actorBuilder.getActor());
     return tbGroup;
   }
 

@@ -12,53 +12,53 @@ import com.badlogic.gdx.C;
  */
 public class DebugScreen extends FullPanel implements Callback {
     private void loadBanner() {
-        game.adManager.adService.showBanner();
+        game.platform.adService.showBanner();
     }
 
     private void removeBanner() {
-        game.adManager.adService.destroyBanner();
+        game.platform.adService.destroyBanner();
     }
 
     private void logNewToday() {
-        boolean isNew = game.dataSaver.hasVersionChanged();
-        GameGlobals.resources.log("isNewToday:" + isNew);
+        boolean isNew = game.gameConfig.hasVersionChanged();
+        GameGlobals.logger.log("isNewToday:" + isNew);
     }
 
     /**
      * The three ThenShow helpers only request a load here.
      */
     private void loadOpenThenShow() {
-        game.adManager.adService.loadSplash();
+        game.platform.adService.loadSplash();
     }
 
     private void loadFullThenShow() {
-        game.adManager.adService.loadInterstitial();
+        game.platform.adService.loadInterstitial();
     }
 
     private void loadVideoThenShow() {
-        game.adManager.adService.loadVideo();
+        game.platform.adService.loadVideo();
     }
 
     private void fetchRemoteConfig() {
-        game.dataSaver.fetchRemoteConfig();
+        game.gameConfig.fetchRemoteConfig();
     }
 
     private void clearServerConfig() {
         // The cleared data is marked for saving before C.init, so C reinitializes from the channel's
         // settings files without server values.
-        game.dataSaver.reset();
-        game.dataSaver.markDirty();
+        game.gameConfig.reset();
+        game.gameConfig.markDirty();
         C.init();
-        game.dataSaver.loadChannel(C.channel);
+        game.gameConfig.loadChannel(C.channel);
         GameGlobals.log("清空服务器配置");
     }
 
     private void shareTest() {
-        game.adManager.share();
+        game.platform.share();
     }
 
     private void rateInApp() {
-        game.adManager.rate();
+        game.platform.rate();
     }
 
     private void showUserAgreement() {
@@ -91,7 +91,7 @@ public class DebugScreen extends FullPanel implements Callback {
 
     @Override
     public void onStart() {
-        GameGlobals.renderer
+        GameGlobals.actorBuilder
                 .addNamedImage("res/rainbow/rb_bg.png")
                 .addToGroup(this)
                 .setDefaultSize()

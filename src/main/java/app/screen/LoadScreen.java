@@ -23,7 +23,7 @@ public class LoadScreen extends FullPanel {
     }
 
     private void onLoadOk() {
-        GameGlobals.resources.log("[LoadScene] load ok.");
+        GameGlobals.logger.log("[LoadScene] load ok.");
         loader.doneOne();
     }
 
@@ -42,25 +42,25 @@ public class LoadScreen extends FullPanel {
      * accepted. It shows the open ad, then releases the count added in onStart.
      */
     private void onSkip() {
-        game.adManager.adService.loadSplash();
+        game.platform.adService.loadSplash();
         loader.doneOne();
     }
 
     @Override
     public void onStart() {
-        GameGlobals.renderer.addNamedImage("res/rainbow/rb_bg.png").addToGroup(this).setDefaultSize().convertToStage();
-        GameGlobals.renderer.addNamedImage("res/rainbow/rb_logo.png").addToGroup(this).alignCenter();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/rb_bg.png").addToGroup(this).setDefaultSize().convertToStage();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/rb_logo.png").addToGroup(this).alignCenter();
         checkRelease();
         // If the agreement was already accepted, the open ad is only loaded here.
         if (game.settings.uaAccepted) {
-            game.adManager.adService.loadSplash();
+            game.platform.adService.loadSplash();
         } else {
             // This count is raised before preloadAssets adds its own.
             loader.addOne();
             screen.addLayer(new PolicyDialog(() -> onSkip()));
         }
         preloadAssets();
-        game.adManager.checkSign();
+        game.platform.checkSign();
     }
 
     void preloadAssets() {
@@ -78,9 +78,9 @@ public class LoadScreen extends FullPanel {
     }
 
     void checkRelease() {
-        if (C.release && game.dataSaver.hasVersionChanged()) {
+        if (C.release && game.gameConfig.hasVersionChanged()) {
             //每日首次打开 - 尝试获取服务器数据
-            game.dataSaver.fetchRemoteConfig();
+            game.gameConfig.fetchRemoteConfig();
         }
     }
 }

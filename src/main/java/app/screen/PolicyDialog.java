@@ -22,33 +22,33 @@ public class PolicyDialog extends FullPanel {
      */
     public PolicyDialog(Runnable onConfirm) {
         this.onConfirm = onConfirm;
-        GameGlobals.renderer.addDimOverlay().addToGroup(this).fitAndAlignBottom();
-        GameGlobals.renderer.addImageInGroup("res/rainbow/zc_bg.png").addToGroup(this).alignCenter();
-        Group cc = GameGlobals.renderer.asGroup();
+        GameGlobals.actorBuilder.addDimOverlay().addToGroup(this).fitAndAlignBottom();
+        GameGlobals.actorBuilder.addImageInGroup("res/rainbow/zc_bg.png").addToGroup(this).alignCenter();
+        Group cc = GameGlobals.actorBuilder.asGroup();
         VerticalGroup2 vgg = new VerticalGroup2(45, Align.center);
         HorizontalFlowGroup gg = new HorizontalFlowGroup(50);
-        GameGlobals.renderer.addNamedImage("res/rainbow/zc_ua.png").addToGroup(gg).captureTouchToggleA();
-        GameGlobals.renderer.addClickListener(() -> openUaUrl());
-        GameGlobals.renderer.addNamedImage("res/rainbow/zc_pp.png").addToGroup(gg).captureTouchToggleA();
-        GameGlobals.renderer.addClickListener(() -> openPpUrl());
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_ua.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addClickListener(() -> openUaUrl());
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_pp.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addClickListener(() -> openPpUrl());
         // The two link buttons share one row, placed above the yes/no buttons.
-        GameGlobals.renderer.replaceActor(gg).pack().addToGroup(vgg);
-        GameGlobals.renderer.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
-        GameGlobals.renderer.addClickListener(() -> onAccept(onConfirm));
-        GameGlobals.renderer.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
-        GameGlobals.renderer.addClickListener(() -> Gdx.app.exit());
-        GameGlobals.renderer.replaceActor(vgg).pack().addToGroup(cc).centerX().centerY().moveBy(0, 30);
+        GameGlobals.actorBuilder.replaceActor(gg).pack().addToGroup(vgg);
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
+        GameGlobals.actorBuilder.addClickListener(() -> onAccept(onConfirm));
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
+        GameGlobals.actorBuilder.addClickListener(() -> Gdx.app.exit());
+        GameGlobals.actorBuilder.replaceActor(vgg).pack().addToGroup(cc).centerX().centerY().moveBy(0, 30);
     }
 
     /**
      * Both link buttons open URLs taken from C.
      */
     private void openUaUrl() {
-        game.adManager.sendToPlatform(C.ua_url);
+        game.platform.sendToPlatform(C.ua_url);
     }
 
     private void openPpUrl() {
-        game.adManager.sendToPlatform(C.pp_url);
+        game.platform.sendToPlatform(C.pp_url);
     }
 
     /**

@@ -15,20 +15,20 @@ import com.badlogic.gdx.utils.Align;
  */
 public class PrivacyDialog extends FullPanel {
     public PrivacyDialog() {
-        GameGlobals.renderer.addDimOverlay().addToGroup(this).fitAndAlignBottom();
+        GameGlobals.actorBuilder.addDimOverlay().addToGroup(this).fitAndAlignBottom();
         // The touchable panel keeps taps from reaching the screen underneath.
-        GameGlobals.renderer.addImageInGroup("res/rainbow/pm_bg.png").addToGroup(this).alignCenter().enableTouch();
+        GameGlobals.actorBuilder.addImageInGroup("res/rainbow/pm_bg.png").addToGroup(this).alignCenter().enableTouch();
 
-        Group cc = GameGlobals.renderer.asGroup();
+        Group cc = GameGlobals.actorBuilder.asGroup();
         VerticalGroup2 vgg = new VerticalGroup2(41, Align.center);
-        GameGlobals.renderer.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
-        GameGlobals.renderer.addClickListener(() -> onAgree());
-        GameGlobals.renderer.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
-        GameGlobals.renderer.addClickListener(() -> onRefuse());
-        GameGlobals.renderer.replaceActor(vgg).pack().addToGroup(cc).centerX().centerY().moveBy(0, 30);
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
+        GameGlobals.actorBuilder.addClickListener(() -> onAgree());
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
+        GameGlobals.actorBuilder.addClickListener(() -> onRefuse());
+        GameGlobals.actorBuilder.replaceActor(vgg).pack().addToGroup(cc).centerX().centerY().moveBy(0, 30);
         ScaleToAction scale = Actions.scaleTo(1, 1, .5f, Interpolation.swingOut);
         // The group starts at scale 0, and the scale runs over 0.5s with a swingOut ease.
-        GameGlobals.renderer.replaceActor(cc).setGroupTransform(true).setScale(0).addAction(scale);
+        GameGlobals.actorBuilder.replaceActor(cc).setGroupTransform(true).setScale(0).addAction(scale);
     }
 
     private void onAgree() {
@@ -37,7 +37,7 @@ public class PrivacyDialog extends FullPanel {
         GameGlobals.log("同意");
         game.settings.permissionGranted = true;
         game.settings.markDirty();
-        game.adManager.askPermission();
+        game.platform.askPermission();
     }
 
     private void onRefuse() {

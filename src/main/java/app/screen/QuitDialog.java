@@ -13,15 +13,15 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class QuitDialog extends FullPanel {
     @Override
     public void onStart() {
-        GameGlobals.renderer.addDimOverlay().addToGroup(this).fitAndAlignBottom();
-        GameGlobals.renderer.addImageInGroup("res/rainbow/quit_bg.png").addToGroup(this).alignCenter();
-        Group cc = GameGlobals.renderer.asGroup();
+        GameGlobals.actorBuilder.addDimOverlay().addToGroup(this).fitAndAlignBottom();
+        GameGlobals.actorBuilder.addImageInGroup("res/rainbow/quit_bg.png").addToGroup(this).alignCenter();
+        Group cc = GameGlobals.actorBuilder.asGroup();
         HorizontalFlowGroup gg = new HorizontalFlowGroup();
-        GameGlobals.renderer.addNamedImage("res/rainbow/quit_no.png").addToGroup(gg).captureTouchToggleA();
-        GameGlobals.renderer.addClickListener(this::remove);
-        GameGlobals.renderer.addNamedImage("res/rainbow/quit_yes.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/quit_no.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addClickListener(this::remove);
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/quit_yes.png").addToGroup(gg).captureTouchToggleA();
         // Gdx.app.exit ends the whole application, not just this screen.
-        GameGlobals.renderer.addClickListener(() -> Gdx.app.exit());
-        GameGlobals.renderer.replaceActor(gg).pack().addToGroup(cc).centerX();
+        GameGlobals.actorBuilder.addClickListener(() -> Gdx.app.exit());
+        GameGlobals.actorBuilder.replaceActor(gg).pack().addToGroup(cc).centerX();
     }
 }

@@ -6,7 +6,7 @@ public class StatReporter {
    private StatSink listener;
 
    public void reportEventValue(String event, Object value) {
-      GameGlobals.resources.print("统计：" + event + ':' + value);
+      GameGlobals.logger.print("统计：" + event + ':' + value);
       // Every event is printed first; with no sink set, printing is all that happens.
       if (this.listener != null) {
          this.listener.onStatValue(event, value);
@@ -15,7 +15,7 @@ public class StatReporter {
    }
 
    public void reportEvent(String event) {
-      GameGlobals.resources.print("统计：" + event);
+      GameGlobals.logger.print("统计：" + event);
       if (this.listener != null) {
          this.listener.onStat(event);
       }

@@ -68,22 +68,22 @@ public class GameScreen extends FullPanel implements Callback {
 
     // Non-negative points count as a catch, negative as a miss.
     if (points >= 0) {
-      GameGlobals.renderer.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
+      GameGlobals.actorBuilder.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
       caughtCount++;
     } else {
-      GameGlobals.renderer.addLabelSized("-2", "res/font/simhei2.ttf", 50).setColor(Color.RED);
+      GameGlobals.actorBuilder.addLabelSized("-2", "res/font/simhei2.ttf", 50).setColor(Color.RED);
       missCount++;
     }
     
     // Places the label just built over the victim in root coordinates.
-    GameGlobals.renderer
+    GameGlobals.actorBuilder
       .addToGroup(screen.getRoot()).alignCenterToActor(victim).moveBy(0, -30);
 
     // Target is a point left of scoreLabel, converted to root coordinates. Duration is distance *
     // 2 / 1000 seconds, e.g. 500 px takes 1 s.
     Vector2 endPos = new Vector2(-100, -10);
     scoreLabel.localToAscendantCoordinates(screen.getRoot(), endPos);
-    final float animDuration = ActorUtils.distanceTo(GameGlobals.renderer.getActor(), endPos) * 2 / 1000;
+    final float animDuration = ActorUtils.distanceTo(GameGlobals.actorBuilder.getActor(), endPos) * 2 / 1000;
     // The clamp applies after adding, e.g. score 0 and a miss of -2 gives 0.
     if (score < 0) score = 0;
     // Copy captured now, so the label shows this hit's total when the flying number lands, even if
@@ -93,7 +93,7 @@ public class GameScreen extends FullPanel implements Callback {
         Actions.moveTo(endPos.x, endPos.y, animDuration, Interpolation.sineIn), 
         Actions.run(() -> showScore(dispScore)),
         Actions.removeActor());
-    GameGlobals.renderer.addAction(act);
+    GameGlobals.actorBuilder.addAction(act);
 
     // Clearing first keeps only the newest reset pending. The label resyncs to the live score 2 s
     // after the last hit.
@@ -157,7 +157,7 @@ public class GameScreen extends FullPanel implements Callback {
     if (timeLeft == 0) {
       // Cancels both the timer and the spawn loops.
       timeLabel.clearActions();
-      GameGlobals.resources.log("时间到。");
+      GameGlobals.logger.log("时间到。");
       endLevel();
     }
   }
@@ -179,7 +179,7 @@ public class GameScreen extends FullPanel implements Callback {
       }
     }
     // timeLabel is read by later methods, so buildHud must run before startTimer.
-    GameGlobals.renderer.replaceActor(g).pack().addToGroup(this).centerX().setY(200);
+    GameGlobals.actorBuilder.replaceActor(g).pack().addToGroup(this).centerX().setY(200);
     holeTable = g;
   }
 
@@ -227,24 +227,24 @@ public class GameScreen extends FullPanel implements Callback {
   /** Build the scoreboard at top */
   void buildHud() {
     // Bar at top
-    GameGlobals.renderer.addGroup().setSize(getWidth(), 110).addToGroup(this).alignTopCenter();
+    GameGlobals.actorBuilder.addGroup().setSize(getWidth(), 110).addToGroup(this).alignTopCenter();
 
-    Group g = GameGlobals.renderer.asGroup();
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(g).alignLeftMiddle().moveBy(10, 0);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitLevel());
+    Group g = GameGlobals.actorBuilder.asGroup();
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(g).alignLeftMiddle().moveBy(10, 0);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitLevel());
 
-    GameGlobals.renderer.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(g).setPosition(160, 55);
-    GameGlobals.renderer.addLabelLoadingFont("" + timeLeft, "res/font/pht40-3.fnt").addToGroup(g).setPosition(180, 8);
+    GameGlobals.actorBuilder.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(g).setPosition(160, 55);
+    GameGlobals.actorBuilder.addLabelLoadingFont("" + timeLeft, "res/font/pht40-3.fnt").addToGroup(g).setPosition(180, 8);
     // getLabel returns the label just built, so it must be read right after its fntLabel call.
-    timeLabel = GameGlobals.renderer.asLabel();
+    timeLabel = GameGlobals.actorBuilder.asLabel();
     String levelText = String.format("第%s关", level.level);
-    GameGlobals.renderer.addLabelLoadingFont(levelText, "res/font/pht40-3.fnt").addToGroup(g).alignCenter().moveBy(-18, 0);
-    GameGlobals.renderer.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-95, 0);
-    GameGlobals.renderer.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-95, -50);
-    GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-60, 0);
-    scoreLabel = GameGlobals.renderer.asLabel();
-    GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-60, -50);
-    targetLabel = GameGlobals.renderer.asLabel();
+    GameGlobals.actorBuilder.addLabelLoadingFont(levelText, "res/font/pht40-3.fnt").addToGroup(g).alignCenter().moveBy(-18, 0);
+    GameGlobals.actorBuilder.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-95, 0);
+    GameGlobals.actorBuilder.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-95, -50);
+    GameGlobals.actorBuilder.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-60, 0);
+    scoreLabel = GameGlobals.actorBuilder.asLabel();
+    GameGlobals.actorBuilder.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(g).alignRightMiddle().moveBy(-60, -50);
+    targetLabel = GameGlobals.actorBuilder.asLabel();
 
     // Left justify score
     scoreLabel.setAlignment(Align.left);
@@ -255,24 +255,24 @@ public class GameScreen extends FullPanel implements Callback {
     // Bar slides in from top
     float barYOffset = GameGlobals.designHeight - g.getY() + 20;
     MoveByAction moveAtion = Actions.moveBy(0, -barYOffset, .6f);
-    GameGlobals.renderer.replaceActor(g).moveBy(0, barYOffset).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(0, barYOffset).addAction(moveAtion);
 
   }
 
   void showHelp() {
     // Spawning and the clock wait until the panel is closed in closeHelp.
     final FullPanel panel = new FullPanel();
-    GameGlobals.renderer.addImageInGroup("res/m3_huanle/box_help.png").addToGroup(panel).alignCenter();
-    Group g = GameGlobals.renderer.asGroup();
+    GameGlobals.actorBuilder.addImageInGroup("res/m3_huanle/box_help.png").addToGroup(panel).alignCenter();
+    Group g = GameGlobals.actorBuilder.asGroup();
 
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(g).centerX().setY(-30);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> closeHelp(panel));
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(g).centerX().setY(-30);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> closeHelp(panel));
 
     screen.addLayer(panel);
 
     // Starts one screen width to the left and slides in over 0.5 s.
     MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.renderer.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
 
   }
   
@@ -293,7 +293,7 @@ public class GameScreen extends FullPanel implements Callback {
 
   private void requestJump(final FullPanel panel) {
     // Show ad, then dismiss and win
-    game.adManager.adService.showRewardAd(() -> dismissAndWin(panel));
+    game.platform.adService.showRewardAd(() -> dismissAndWin(panel));
   }
 
   /** Shown after game/level is over */
@@ -304,53 +304,53 @@ public class GameScreen extends FullPanel implements Callback {
     timeLabel.clearActions();
 
     // Show an ad on even levels
-    if(level.level % 2 == 0) game.adManager.adService.loadInterstitial();
+    if(level.level % 2 == 0) game.platform.adService.loadInterstitial();
 
     
     SoundPlayer.playSound("fail3.mp3");
     
     final FullPanel panel = new FullPanel();
-    GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(panel).alignCenter();
+    GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(panel).alignCenter();
 
-    Group g = GameGlobals.renderer.asGroup();
+    Group g = GameGlobals.actorBuilder.asGroup();
 
-    GameGlobals.renderer.addNamedImage("res/m3_huanle/t_fail.png").addToGroup(g).centerX().setY(350);
+    GameGlobals.actorBuilder.addNamedImage("res/m3_huanle/t_fail.png").addToGroup(g).centerX().setY(350);
 
     String word = String.format("本关有%s只老鼠逃跑了。", missCount);
-    GameGlobals.renderer.addLabelSized(word, "res/font/simhei2.ttf", 40).addToGroup(g).setColor(textColor).centerX().setY(220);
+    GameGlobals.actorBuilder.addLabelSized(word, "res/font/simhei2.ttf", 40).addToGroup(g).setColor(textColor).centerX().setY(220);
     
 
     // Add buttons
     HorizontalFlowGroup buttonGroup = new HorizontalFlowGroup(85);
 
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitToMenu());
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitToMenu());
 
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(buttonGroup);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> restartFromFail());
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(buttonGroup);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> restartFromFail());
 
     HorizontalFlowGroup buttons = buttonGroup;
-    GameGlobals.renderer.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
+    GameGlobals.actorBuilder.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
 
     screen.addLayer(panel);
 
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_jump.png").addToGroup(g).centerX().setY(-200);
-    if(C.review) GameGlobals.renderer.removeActor();
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_jump.png").addToGroup(g).centerX().setY(-200);
+    if(C.review) GameGlobals.actorBuilder.removeActor();
 
-    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> requestJump(panel));
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> requestJump(panel));
 
     // Pulses between 1.0 and 1.1 scale once per second.
     RepeatAction scaleAction = Actions.forever(Actions.sequence(
         Actions.scaleTo(1.1f, 1.1f, 0.5f), Actions.scaleTo(1, 1, 0.5f)
         ));
-    GameGlobals.renderer.addAction(scaleAction);
+    GameGlobals.actorBuilder.addAction(scaleAction);
 
     // Hidden for the first second, then shown.
     DelayAction delayAction = Actions.delay(1, Actions.show());
-    GameGlobals.renderer.hide().addAction(delayAction);
+    GameGlobals.actorBuilder.hide().addAction(delayAction);
 
     MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.renderer.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
 
   }
   
@@ -374,44 +374,44 @@ public class GameScreen extends FullPanel implements Callback {
     ActorUtils.disableTouch(this);
 
     timeLabel.clearActions();
-    GameGlobals.resources.log("胜利");
+    GameGlobals.logger.log("胜利");
     
     SoundPlayer.playSound("win2.mp3");
 
     // Reads LevelConfig.currentLevel, so it must run before advanceLevel increments it.
-    game.network.recordLevel();
-    game.analytics.saveAll();
+    game.moleProgress.recordLevel();
+    game.saveManager.saveAll();
     
     // Show an ad on even levels
-    if(level.level % 2 == 0) game.adManager.adService.loadInterstitial();
+    if(level.level % 2 == 0) game.platform.adService.loadInterstitial();
 
     final FullPanel panel = new FullPanel();
-    GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(panel).alignCenter();
+    GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(panel).alignCenter();
 
-    Group g = GameGlobals.renderer.asGroup();
+    Group g = GameGlobals.actorBuilder.asGroup();
 
-    GameGlobals.renderer.addNamedImage("res/m3_huanle/t_win.png").addToGroup(g).centerX().setY(350);
+    GameGlobals.actorBuilder.addNamedImage("res/m3_huanle/t_win.png").addToGroup(g).centerX().setY(350);
 
     String word = String.format("本关共捉住%s只老鼠。", caughtCount);
-    GameGlobals.renderer.addLabelSized(word, "res/font/simhei2.ttf", 40).addToGroup(g).setColor(textColor).centerX().setY(220);
+    GameGlobals.actorBuilder.addLabelSized(word, "res/font/simhei2.ttf", 40).addToGroup(g).setColor(textColor).centerX().setY(220);
     
 
     // Add buttons
     HorizontalFlowGroup buttonGroup = new HorizontalFlowGroup(85);
 
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitAfterWin());
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitAfterWin());
 
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(buttonGroup);
-    GameGlobals.renderer.captureTouchAlt().addClickListener(() -> advanceLevel());
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(buttonGroup);
+    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> advanceLevel());
 
     HorizontalFlowGroup buttons = buttonGroup;
-    GameGlobals.renderer.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
+    GameGlobals.actorBuilder.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
 
     screen.addLayer(panel);
 
     MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.renderer.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
     
   }
 
@@ -484,8 +484,8 @@ public class GameScreen extends FullPanel implements Callback {
 
     level.logStats();
 
-    GameGlobals.renderer.addNamedImage("res/m3_huanle/bg3.jpg").addToGroup(this).setDefaultSize().convertToStage();
-    GameGlobals.renderer.addNamedImage("res/m3_huanle/bg3_1.png").addToGroup(this).centerX().setY(-100);
+    GameGlobals.actorBuilder.addNamedImage("res/m3_huanle/bg3.jpg").addToGroup(this).setDefaultSize().convertToStage();
+    GameGlobals.actorBuilder.addNamedImage("res/m3_huanle/bg3_1.png").addToGroup(this).centerX().setY(-100);
 
     buildHud();
     buildHoles();
@@ -501,8 +501,8 @@ public class GameScreen extends FullPanel implements Callback {
     screen.bindExitDialog(this);
     
     // Start the music track
-    GameGlobals.sceneManager.playMusic("res/music/bg3.mp3");
-    game.adManager.rateService.reportEvent("hl");
+    GameGlobals.audio.playMusic("res/music/bg3.mp3");
+    game.platform.statReporter.reportEvent("hl");
     
   }
 

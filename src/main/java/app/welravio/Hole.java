@@ -11,12 +11,12 @@ class Hole extends Group {
    */
   public Hole() {
     setTransform(false);
-    GameGlobals.renderer.addNamedImage("res/m3_huanle/mhole.png").addToGroup(this).fitActorToSelf(this);
+    GameGlobals.actorBuilder.addNamedImage("res/m3_huanle/mhole.png").addToGroup(this).fitActorToSelf(this);
   }
 
   void setMole(Mole mole) {
     this.mole = mole;
-    GameGlobals.renderer.replaceActor(mole).addToGroup(this).centerX().setY(2);
+    GameGlobals.actorBuilder.replaceActor(mole).addToGroup(this).centerX().setY(2);
   }
 
   void removeMole() {

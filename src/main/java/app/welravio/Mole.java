@@ -30,11 +30,11 @@ class Mole extends Group {
     // removal.
     Group hammerRoot = getParent().getParent();
     
-    GameGlobals.renderer.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(hammerRoot)
+    GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(hammerRoot)
       .alignToActor(this).moveBy(110, 85);
 
     int hammerTime = 20;
-    GameGlobals.renderer.setOrigin(hammerTime);
+    GameGlobals.actorBuilder.setOrigin(hammerTime);
 
     // Actions.sequence returns a SequenceAction, so these run one after another.
     ParallelAction act = Actions.sequence();
@@ -42,7 +42,7 @@ class Mole extends Group {
     act.addAction(Actions.rotateBy(-20, .10f, Interpolation.sineOut));
     act.addAction(Actions.delay(0.1f));
     act.addAction(Actions.removeActor());
-    GameGlobals.renderer.setRotation(0).addAction(act);
+    GameGlobals.actorBuilder.setRotation(0).addAction(act);
   }
 
   private void penalize() {
@@ -59,8 +59,8 @@ class Mole extends Group {
     if (holdAnim != null)
       holdAnim.remove();
     if (riseAnim == null)
-      riseAnim = GameGlobals.renderer.addAnimation("res/m3_huanle/m (%s).png#1,2,3#0.15").getActor();
-    GameGlobals.renderer.replaceActor(riseAnim).addToGroup(this);
+      riseAnim = GameGlobals.actorBuilder.addAnimation("res/m3_huanle/m (%s).png#1,2,3#0.15").getActor();
+    GameGlobals.actorBuilder.replaceActor(riseAnim).addToGroup(this);
     addAction(Actions.delay(.300f, Actions.run(this::holdUp)));
     // Touch is enabled at 0.2 s, before the hold pose begins at 0.3 s.
     addAction(Actions.delay(.2f, Actions.touchable(Touchable.enabled)));
@@ -73,8 +73,8 @@ class Mole extends Group {
     if (holdAnim != null)
       holdAnim.remove();
     if (sinkAnim == null)
-      sinkAnim = GameGlobals.renderer.addAnimation("res/m3_huanle/m (%s).png#3,2,1#0.15").getActor();
-    GameGlobals.renderer.replaceActor(sinkAnim).addToGroup(this);
+      sinkAnim = GameGlobals.actorBuilder.addAnimation("res/m3_huanle/m (%s).png#3,2,1#0.15").getActor();
+    GameGlobals.actorBuilder.replaceActor(sinkAnim).addToGroup(this);
 
     // The -2 penalty is applied only after the sink animation finishes.
     addAction(
@@ -92,8 +92,8 @@ class Mole extends Group {
       holdAnim.remove();
     if (explodeAnim == null)
       explodeAnim =
-          GameGlobals.renderer.addAnimation("res/m3_huanle/m (%s).png#10,11,12,13,14#0.15").getActor();
-    GameGlobals.renderer.replaceActor(explodeAnim).addToGroup(this);
+          GameGlobals.actorBuilder.addAnimation("res/m3_huanle/m (%s).png#10,11,12,13,14#0.15").getActor();
+    GameGlobals.actorBuilder.replaceActor(explodeAnim).addToGroup(this);
     addAction(Actions.delay(.75f, Actions.removeActor()));
   }
 
@@ -101,8 +101,8 @@ class Mole extends Group {
     if (riseAnim != null)
       riseAnim.remove();
     if (holdAnim == null)
-      holdAnim = GameGlobals.renderer.addAnimation("res/m3_huanle/m (%s).png#4,5,6,7,8,9#0.15").getActor();
-    GameGlobals.renderer.replaceActor(holdAnim).addToGroup(this);
+      holdAnim = GameGlobals.actorBuilder.addAnimation("res/m3_huanle/m (%s).png#4,5,6,7,8,9#0.15").getActor();
+    GameGlobals.actorBuilder.replaceActor(holdAnim).addToGroup(this);
     // popInterval is whole seconds from the level config.
     addAction(Actions.delay(game.level.popInterval, Actions.run(this::sinkDown)));
   }

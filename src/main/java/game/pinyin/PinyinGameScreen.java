@@ -103,19 +103,19 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
             if (correct) {
                 score += 5;
-                GameGlobals.renderer.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
+                GameGlobals.actorBuilder.addLabelSized("+5", "res/font/simhei2.ttf", 50).setColor(Color.YELLOW);
 
             } else {
                 score -= 2;
-                GameGlobals.renderer.addLabelSized("-2", "res/font/simhei2.ttf", 50).setColor(Color.RED);
+                GameGlobals.actorBuilder.addLabelSized("-2", "res/font/simhei2.ttf", 50).setColor(Color.RED);
             }
-            GameGlobals.renderer.addToGroup(screen.getRoot()).alignCenterToActor(tile).moveBy(0, 50);
+            GameGlobals.actorBuilder.addToGroup(screen.getRoot()).alignCenterToActor(tile).moveBy(0, 50);
 
             // The target is (-100, -10) in the score label's space, mapped into the root group.
             Vector2 dst = new Vector2(-100, -10);
             scoreLabel.localToAscendantCoordinates(screen.getRoot(), dst);
             float distance = ActorUtils.distanceTo(
-                    GameGlobals.renderer.getActor(),
+                    GameGlobals.actorBuilder.getActor(),
                     dst
             );
             // Flight time grows with distance: 500 units takes 1 s.
@@ -130,7 +130,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
                     Actions.run(() -> showScore(score2)),
                     Actions.removeActor()
             );
-            GameGlobals.renderer.addAction(seq);
+            GameGlobals.actorBuilder.addAction(seq);
 
             // This restarts on each tap, so 2 s after the last tap the label shows the latest
             // score even if earlier flights land later.
@@ -198,7 +198,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         if (timeLeft == 0) {
             // Stops the repeating tick so showFail runs only once.
             timerLabel.clearActions();
-            GameGlobals.resources.log("时间到。");
+            GameGlobals.logger.log("时间到。");
             SoundPlayer.playSound("clock.mp3");
             showFail();
         }
@@ -217,7 +217,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         tile.labelGroup.localToActorCoordinates(boxGroup, start);
 
         // 将label移到答案框组
-        GameGlobals.renderer.replaceActor(tile.labelGroup).addToGroup(boxGroup).setPositionVector(start);
+        GameGlobals.actorBuilder.replaceActor(tile.labelGroup).addToGroup(boxGroup).setPositionVector(start);
 
         // The box for the current answer, since answerIndex has not been incremented yet.
         Actor target = boxGroup.getChild(answerIndex);
@@ -235,7 +235,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         float duration = distanceBasedDuration * 0.5f;
 
         MoveToAction action = Actions.moveTo(end.x, end.y, duration);
-        GameGlobals.renderer.addAction(action);
+        GameGlobals.actorBuilder.addAction(action);
 
         // 最后一个答案到位时播放音效
         if (answerIndex == currentWord.choices.length - 1) {
@@ -247,17 +247,17 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         // Pauses the timer until the OK button calls dismissBox.
         inputLocked = true;
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_help.png").addToGroup(box).alignCenter();
+        GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_help.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.asGroup();
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
-        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> dismissBox(box));
+        Group menu = GameGlobals.actorBuilder.asGroup();
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
+        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> dismissBox(box));
 
         screen.addLayer(box);
 
         MoveByAction action = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
         // Starts one design width to the left and slides in over 0.5 s.
-        GameGlobals.renderer.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
+        GameGlobals.actorBuilder.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
     }
 
     /**
@@ -265,18 +265,18 @@ public class PinyinGameScreen extends FullPanel implements Callback {
      */
     void showHint() {
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(box).alignCenter();
+        GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_blank.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.asGroup();
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
-        GameGlobals.renderer.captureTouchToggleB().addClickListener(() -> {
+        Group menu = GameGlobals.actorBuilder.asGroup();
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
+        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> {
             SoundPlayer.playClick();
             box.remove();
         });
 
         screen.addLayer(box);
 
-        GameGlobals.renderer.addLabelSized(currentWord.text, "res/font/simhei2.ttf", 80).addToGroup(menu).setColor(textColor).centerX().setY(300);
+        GameGlobals.actorBuilder.addLabelSized(currentWord.text, "res/font/simhei2.ttf", 80).addToGroup(menu).setColor(textColor).centerX().setY(300);
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(5);
 
@@ -287,13 +287,13 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         }
         for (int i = 0; i < count; i++) {
             String choice = currentWord.choices[i];
-            GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_c.png").addToGroup(flow);
-            GameGlobals.renderer.addLabelSized(choice, "res/font/simhei2.ttf", 100).addToLastGroup().setColor(textColor).centerX().setY(6);
+            GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_c.png").addToGroup(flow);
+            GameGlobals.actorBuilder.addLabelSized(choice, "res/font/simhei2.ttf", 100).addToLastGroup().setColor(textColor).centerX().setY(6);
         }
-        GameGlobals.renderer.replaceActor(flow).pack().addToGroup(menu).centerX().setY(150);
+        GameGlobals.actorBuilder.replaceActor(flow).pack().addToGroup(menu).centerX().setY(150);
 
         ScaleToAction action = Actions.scaleTo(1, 1, 0.5f, Interpolation.swingOut);
-        GameGlobals.renderer.replaceActor(menu).setGroupTransform(true).setScale(0).addAction(action);
+        GameGlobals.actorBuilder.replaceActor(menu).setGroupTransform(true).setScale(0).addAction(action);
     }
 
     void startTimer() {
@@ -310,24 +310,24 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         timerLabel.clearActions();
 
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_fail.png").addToGroup(box).alignCenter();
+        GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_fail.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.asGroup();
-        GameGlobals.renderer.addLabelSized("" + score, "res/font/simhei2.ttf", 40).addToGroup(menu).setColor(scoreColor).setPosition(333, 202);
+        Group menu = GameGlobals.actorBuilder.asGroup();
+        GameGlobals.actorBuilder.addLabelSized("" + score, "res/font/simhei2.ttf", 40).addToGroup(menu).setColor(scoreColor).setPosition(333, 202);
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(85);
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
-        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> backFromFail());
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
+        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> backFromFail());
 
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(flow);
-        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> restart());
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(flow);
+        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> restart());
 
-        GameGlobals.renderer.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
+        GameGlobals.actorBuilder.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
 
         screen.addLayer(box);
 
         MoveByAction action = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-        GameGlobals.renderer.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
+        GameGlobals.actorBuilder.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
     }
 
     void onWordCompleted(float delay) {
@@ -335,7 +335,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         // No tile taps are possible until the next grid replaces this one.
         ActorUtils.disableTouch(gridTable);
 
-        GameGlobals.resources.log("答对了");
+        GameGlobals.logger.log("答对了");
         if (remainingWords.isEmpty()) {
 
             timerLabel.clearActions();
@@ -372,37 +372,37 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
     void showWin() {
         ActorUtils.disableTouch(this);
-        GameGlobals.resources.log("胜利");
+        GameGlobals.logger.log("胜利");
 
         SoundPlayer.playSound("win2.mp3");
 
         // 存储进度
-        game.dataStore.unlockNext();
-        game.analytics.saveAll();
+        game.pinyinProgress.unlockNext();
+        game.saveManager.saveAll();
 
         FullPanel box = new FullPanel();
-        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_win.png").addToGroup(box).alignCenter();
+        GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_win.png").addToGroup(box).alignCenter();
 
-        Group menu = GameGlobals.renderer.asGroup();
-        GameGlobals.renderer.addLabelSized("" + score, "res/font/simhei2.ttf", 40).addToGroup(menu).setColor(scoreColor).setPosition(368, 236);
+        Group menu = GameGlobals.actorBuilder.asGroup();
+        GameGlobals.actorBuilder.addLabelSized("" + score, "res/font/simhei2.ttf", 40).addToGroup(menu).setColor(scoreColor).setPosition(368, 236);
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(85);
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
-        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> backFromWin());
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
+        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> backFromWin());
 
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(flow);
-        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> nextLevel());
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(flow);
+        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> nextLevel());
 
-        GameGlobals.renderer.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
+        GameGlobals.actorBuilder.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
 
         screen.addLayer(box);
 
         MoveByAction action = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-        GameGlobals.renderer.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
+        GameGlobals.actorBuilder.replaceActor(menu).moveBy(-GameGlobals.designWidth, 0).addAction(action);
 
         // The interstitial shows only after even levels.
         if (levelData.seed % 2 == 0) {
-            game.adManager.adService.loadInterstitial();
+            game.platform.adService.loadInterstitial();
         }
     }
 
@@ -431,7 +431,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         levelData = PinyinLevels.currentLevel();
         remainingWords = new LinkedList<>(levelData.words);
 
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/bg1.jpg").addToGroup(this).setDefaultSize().convertToStage();
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/bg1.jpg").addToGroup(this).setDefaultSize().convertToStage();
 
         buildHud();
 
@@ -448,42 +448,42 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         startTimer();
 
         // On level 5 the flag is cleared and saved, so the prompt appears only once.
-        if (game.dataStore.soundEnabled && levelData.seed == 5) {
-            game.dataStore.soundEnabled = false;
-            game.dataStore.markDirty();
-            game.adManager.rate();
+        if (game.pinyinProgress.soundEnabled && levelData.seed == 5) {
+            game.pinyinProgress.soundEnabled = false;
+            game.pinyinProgress.markDirty();
+            game.platform.rate();
         }
 
         screen.bindExitDialog(this);
 
-        GameGlobals.sceneManager.resumeMusic();
-        game.adManager.rateService.reportEvent("py");
+        GameGlobals.audio.resumeMusic();
+        game.platform.statReporter.reportEvent("py");
     }
 
     void loadNextWord() {
         // Throws on an empty list, so callers only reach here with words remaining.
         currentWord = remainingWords.removeFirst();
 
-        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/board.png").addToGroup(this).setPosition(470, 820);
+        GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/board.png").addToGroup(this).setPosition(470, 820);
 
-        questionGroup = GameGlobals.renderer.asGroup();
+        questionGroup = GameGlobals.actorBuilder.asGroup();
 
         int length = currentWord.choices.length;
         if (length >= 5) {
-            GameGlobals.renderer.moveBy(50, 0);
+            GameGlobals.actorBuilder.moveBy(50, 0);
         }
 
-        GameGlobals.renderer.addLabelSized(currentWord.text, "res/font/simhei2.ttf", 80).addToGroup(questionGroup).setColor(textColor).setPositionCentered(113, 190);
-        tipLabel = GameGlobals.renderer.asLabel();
+        GameGlobals.actorBuilder.addLabelSized(currentWord.text, "res/font/simhei2.ttf", 80).addToGroup(questionGroup).setColor(textColor).setPositionCentered(113, 190);
+        tipLabel = GameGlobals.actorBuilder.asLabel();
 
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_tip.png").addToGroup(questionGroup).setPosition(120, 26);
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_tip.png").addToGroup(questionGroup).setPosition(120, 26);
         if (C.review) {
-            GameGlobals.renderer.removeActor();
+            GameGlobals.actorBuilder.removeActor();
         }
         // The first tap plays a rewarded ad and shows the hint when it completes. Later taps on
         // this word's button open the hint directly. Each word gets a new listener, so this resets
         // per word.
-        GameGlobals.renderer.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
+        GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
             boolean confirmed = false;
 
             @Override
@@ -492,7 +492,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
                 if (confirmed) {
                     showHint();
                 } else {
-                    game.adManager.adService.showRewardAd(this::confirm);
+                    game.platform.adService.showRewardAd(this::confirm);
                 }
             }
 
@@ -507,11 +507,11 @@ public class PinyinGameScreen extends FullPanel implements Callback {
                 Actions.scaleTo(1.1f, 1.1f, 0.5f),
                 Actions.scaleTo(1f, 1f, 0.5f)
         ));
-        GameGlobals.renderer.addAction(a1);
+        GameGlobals.actorBuilder.addAction(a1);
 
         DelayAction da = Actions.delay(2, Actions.show());
         // The tip button stays hidden for the first 2 s.
-        GameGlobals.renderer.hide().addAction(da);
+        GameGlobals.actorBuilder.hide().addAction(da);
 
         Table grid = new Table();
         grid.defaults().spaceBottom(40).spaceRight(46);
@@ -537,21 +537,21 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
             for (int x2 = 0; x2 < 3; x2++) {
 
-                GameGlobals.renderer.addImageInGroup("res/m1_pinyin/ahole.png").addToTable(grid);
+                GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/ahole.png").addToTable(grid);
 
-                Group gridGroup = GameGlobals.renderer.asGroup();
+                Group gridGroup = GameGlobals.actorBuilder.asGroup();
                 String s = it.next();
                 PinyinTile tile = new PinyinTile(s);
-                GameGlobals.renderer.replaceActor(tile).addToGroup(gridGroup).centerX().setY(40).addListenerEnabled(tileListener);
+                GameGlobals.actorBuilder.replaceActor(tile).addToGroup(gridGroup).centerX().setY(40).addListenerEnabled(tileListener);
 
                 // 透明的前景用于遮罩
-                GameGlobals.renderer.addNamedImage("res/m1_pinyin/ahole3.png").addToGroup(gridGroup).setPosition(33, 39);
+                GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/ahole3.png").addToGroup(gridGroup).setPosition(33, 39);
 
                 tile.animateIn();
             }
         }
 
-        GameGlobals.renderer.replaceActor(grid).pack().addToGroup(this).centerX().setY(100);
+        GameGlobals.actorBuilder.replaceActor(grid).pack().addToGroup(this).centerX().setY(100);
 
         // gridTable is disabled in onWordCompleted and removed in clearBoard.
         this.gridTable = grid;
@@ -563,43 +563,43 @@ public class PinyinGameScreen extends FullPanel implements Callback {
             boxes.setSpacing(-20);
         }
         for (int i = 0; i < currentWord.choices.length; i++) {
-            GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_c3.png").addToGroup(boxes);
+            GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_c3.png").addToGroup(boxes);
         }
-        GameGlobals.renderer.replaceActor(boxes).pack().addToGroup(this).alignToActorAligned(questionGroup, 2)
+        GameGlobals.actorBuilder.replaceActor(boxes).pack().addToGroup(this).alignToActorAligned(questionGroup, 2)
                 .setXAligned(questionGroup.getX() / 2 + 20, 1).moveBy(0, -55);
         boxGroup = boxes;
     }
 
     void buildBackground() {
-        GameGlobals.renderer.addNamedImage("res/begin2/bg1_grass.png").addToGroup(this).convertToStage();
+        GameGlobals.actorBuilder.addNamedImage("res/begin2/bg1_grass.png").addToGroup(this).convertToStage();
 
-        GameGlobals.renderer.addNamedImage("res/begin2/bg1_wood.png").addToGroup(this).alignBottomRight().moveBy(getX(), -getY());
+        GameGlobals.actorBuilder.addNamedImage("res/begin2/bg1_wood.png").addToGroup(this).alignBottomRight().moveBy(getX(), -getY());
     }
 
     void buildHud() {
         float height = 110;
-        GameGlobals.renderer.addGroup().setSize(getWidth(), height).addToGroup(this).alignTopCenter();
+        GameGlobals.actorBuilder.addGroup().setSize(getWidth(), height).addToGroup(this).alignTopCenter();
 
-        Group menu = GameGlobals.renderer.asGroup();
+        Group menu = GameGlobals.actorBuilder.asGroup();
 
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(menu).alignLeftMiddle().moveBy(10, 0);
-        GameGlobals.renderer.captureTouchAlt().addClickListener(() -> exitLevel());
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(menu).alignLeftMiddle().moveBy(10, 0);
+        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitLevel());
 
-        GameGlobals.renderer.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(menu).setPosition(160, 55);
+        GameGlobals.actorBuilder.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(menu).setPosition(160, 55);
 
-        GameGlobals.renderer.addLabelLoadingFont("" + timeLeft, "res/font/pht40-3.fnt").addToGroup(menu).setPosition(180, 8);
-        timerLabel = GameGlobals.renderer.asLabel();
+        GameGlobals.actorBuilder.addLabelLoadingFont("" + timeLeft, "res/font/pht40-3.fnt").addToGroup(menu).setPosition(180, 8);
+        timerLabel = GameGlobals.actorBuilder.asLabel();
 
         // 第几关
         String levelString = String.format("第%s关", levelData.seed);
-        GameGlobals.renderer.addLabelLoadingFont(levelString, "res/font/pht40-3.fnt").addToGroup(menu).alignCenter().moveBy(-18, 0);
+        GameGlobals.actorBuilder.addLabelLoadingFont(levelString, "res/font/pht40-3.fnt").addToGroup(menu).alignCenter().moveBy(-18, 0);
 
-        GameGlobals.renderer.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-95, 0);
-        GameGlobals.renderer.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-95, -50);
-        GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-92 + 32, 0);
-        scoreLabel = GameGlobals.renderer.asLabel();
-        GameGlobals.renderer.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-92 + 32, -50);
-        targetLabel = GameGlobals.renderer.asLabel();
+        GameGlobals.actorBuilder.addLabelLoadingFont("本关得分：", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-95, 0);
+        GameGlobals.actorBuilder.addLabelLoadingFont("目标得分：", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-95, -50);
+        GameGlobals.actorBuilder.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-92 + 32, 0);
+        scoreLabel = GameGlobals.actorBuilder.asLabel();
+        GameGlobals.actorBuilder.addLabelLoadingFont("0", "res/font/pht40-3.fnt").addToGroup(menu).alignRightMiddle().moveBy(-92 + 32, -50);
+        targetLabel = GameGlobals.actorBuilder.asLabel();
 
         scoreLabel.setAlignment(Align.left);
         targetLabel.setAlignment(Align.left);
@@ -609,7 +609,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         // The menu starts above the top edge and slides down over 0.6 s.
         float dy = GameGlobals.designHeight - menu.getY() + 20;
         MoveByAction action = Actions.moveBy(0, -dy, 0.6f);
-        GameGlobals.renderer.replaceActor(menu).moveBy(0, dy).addAction(action);
+        GameGlobals.actorBuilder.replaceActor(menu).moveBy(0, dy).addAction(action);
     }
 
     void clearBoard() {

@@ -36,8 +36,8 @@ class PinyinTile extends ClipGroup {
         // replays with the same sets while the call order stays the same.
         int i = MathUtils.random(0, 2);
         this.prefix = prefixes[i];
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/" + prefix + "1.png").addToGroup(this).centerX().setY(-41);
-        image = GameGlobals.renderer.asImage();
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/" + prefix + "1.png").addToGroup(this).centerX().setY(-41);
+        image = GameGlobals.actorBuilder.asImage();
     }
 
     private void refreshImage() {
@@ -50,24 +50,24 @@ class PinyinTile extends ClipGroup {
         // off. It turns a net 30 degrees and removes itself after 0.35 s.
         Group container = this.getParent().getParent();
 
-        GameGlobals.renderer.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(container).alignToActor(this).moveBy(90, 75);
-        GameGlobals.renderer.setOrigin(20);
+        GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(container).alignToActor(this).moveBy(90, 75);
+        GameGlobals.actorBuilder.setOrigin(20);
 
         SequenceAction seq = Actions.sequence();
         seq.addAction(Actions.rotateBy(50, 0.15f, Interpolation.swingIn));
         seq.addAction(Actions.rotateBy(-20, 0.1f, Interpolation.sineOut));
         seq.addAction(Actions.delay(0.1f));
         seq.addAction(Actions.removeActor());
-        GameGlobals.renderer.setRotation(0).addAction(seq);
+        GameGlobals.actorBuilder.setRotation(0).addAction(seq);
     }
 
     void animateIn() {
         // The label sits on the tile's parent, not on the tile, so it is not clipped and can later
         // move to the answer boxes. It is untouchable so taps still reach the tile.
-        GameGlobals.renderer.addImageInGroup("res/m1_pinyin/box_c.png").addToGroup(this.getParent()).disableTouch().centerX().setY(135);
+        GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_c.png").addToGroup(this.getParent()).disableTouch().centerX().setY(135);
 
-        labelGroup = GameGlobals.renderer.asGroup();
-        GameGlobals.renderer.addLabelSized(pinyin, "res/font/simhei2.ttf", 100).addToLastGroup().setColor(textColor).centerX().setY(10);
+        labelGroup = GameGlobals.actorBuilder.asGroup();
+        GameGlobals.actorBuilder.addLabelSized(pinyin, "res/font/simhei2.ttf", 100).addToLastGroup().setColor(textColor).centerX().setY(10);
 
         // Starts after 0.3 to 0.8 s so the tiles are staggered. Each offset is undone by an equal
         // moveBy, so both end where they were placed.
@@ -76,14 +76,14 @@ class PinyinTile extends ClipGroup {
                 Actions.delay(delay),
                 Actions.moveBy(0, 80, 0.5f, Interpolation.sineOut)
         );
-        GameGlobals.renderer.replaceActor(image).moveBy(0, -80).addAction(seq);
+        GameGlobals.actorBuilder.replaceActor(image).moveBy(0, -80).addAction(seq);
 
         // The label fades in 0.3 s after the image starts rising.
         DelayAction a2 = Actions.delay(delay + 0.3f, Actions.parallel(
                 Actions.fadeIn(0.5f),
                 Actions.moveBy(0, 40, 0.3f)
         ));
-        GameGlobals.renderer.replaceActor(labelGroup).setAlpha(0).moveBy(0, -40).addAction(a2);
+        GameGlobals.actorBuilder.replaceActor(labelGroup).setAlpha(0).moveBy(0, -40).addAction(a2);
     }
 
     /**

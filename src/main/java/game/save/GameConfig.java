@@ -102,7 +102,7 @@ public abstract class GameConfig extends SaveFile {
         String json = cipher2.decodeBase64ThenXor(base64XorCipher);
         //  检测数据合法性
         if (Platform.isJsonObject(json)) {
-            GameGlobals.resources.log(json);
+            GameGlobals.logger.log(json);
             updateVersion();
             markDirty();
             serverConfig.clear();

@@ -39,7 +39,7 @@ public abstract class HttpResponseHandler implements Net.HttpResponseListener {
 
     @Override
     public void cancelled() {
-        GameGlobals.resources.log("http request cancel." + this);
+        GameGlobals.logger.log("http request cancel." + this);
     }
 
     @Override

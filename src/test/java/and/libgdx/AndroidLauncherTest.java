@@ -47,7 +47,7 @@ public class AndroidLauncherTest extends LauncherTestBase {
     public void shareOpensChooserWithTextAndUrl() {
         C.share_text = "来玩";
         C.share_url = "http://x/app";
-        game.adManager.share();
+        game.platform.share();
         Intent chooser = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -56,14 +56,14 @@ public class AndroidLauncherTest extends LauncherTestBase {
 
     @Test
     public void linkOpensWebDialogWithScriptOnlyForAppLinks() {
-        game.adManager.sendToPlatform("http://x/ua.html");
+        game.platform.sendToPlatform("http://x/ua.html");
         WebDialog plain = (WebDialog) ShadowDialog.getLatestDialog();
         assertEquals("http://x/ua.html", shadowOf(plain.webView).getLastLoadedUrl());
         assertFalse(plain.webView.getSettings().getJavaScriptEnabled());
         plain.closeButton.performClick();
         assertFalse(plain.isShowing());
 
-        game.adManager.sendToPlatform("http://x/fd?app=3");
+        game.platform.sendToPlatform("http://x/fd?app=3");
         WebDialog app = (WebDialog) ShadowDialog.getLatestDialog();
         assertTrue(app.isShowing());
         assertTrue(app.webView.getSettings().getJavaScriptEnabled());
@@ -71,12 +71,12 @@ public class AndroidLauncherTest extends LauncherTestBase {
 
     @Test
     public void requestPermissionAsksOnlyForMissingOnes() {
-        game.adManager.askPermission();
+        game.platform.askPermission();
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions));
 
         shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        game.adManager.askPermission();
+        game.platform.askPermission();
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions));
     }
@@ -84,18 +84,18 @@ public class AndroidLauncherTest extends LauncherTestBase {
     @Test
     public void foreignSignatureSchedulesExit() {
         C.sign2 = C.sign0;
-        game.adManager.checkSign();
+        game.platform.checkSign();
         assertTrue(stage.actions.isEmpty());
 
         C.sign2 = "0123";
-        game.adManager.checkSign();
+        game.platform.checkSign();
         float delay = ((DelayAction) stage.actions.get(0)).getDuration();
         assertTrue(delay >= 30 && delay <= 90);
     }
 
     @Test
     public void returningToTheAppShowsSplash() {
-        game.adManager.adService.initSdk();
+        game.platform.adService.initSdk();
         AdFlags.ready = false;
         controller.pause().stop();
         assertTrue(AdFlags.ready);

@@ -47,9 +47,9 @@ public abstract class LauncherTestBase {
         game = GameApp.instance;
         stage = TestStage.create();
         game.stage = stage;
-        game.adManager.attach(game);
-        GameGlobals.resources = new DebugLogger();
-        GameGlobals.resources.setConsole(stage);
+        game.platform.attach(game);
+        GameGlobals.logger = new DebugLogger();
+        GameGlobals.logger.setConsole(stage);
     }
 
     @After

@@ -30,11 +30,11 @@ public class AdManagerTest extends LauncherTestBase {
 
     @Before
     public void startSdks() {
-        game.adManager.adService.initSdk();
+        game.platform.adService.initSdk();
     }
 
     private void video() {
-        game.adManager.adService.showRewardAd(rewards::incrementAndGet);
+        game.platform.adService.showRewardAd(rewards::incrementAndGet);
         settle();
     }
 
@@ -86,8 +86,8 @@ public class AdManagerTest extends LauncherTestBase {
     @Test
     public void eachQueueRotatesInItsOwnOrder() {
         for (int i = 0; i < 3; i++) {
-            game.adManager.adService.loadSplash();
-            game.adManager.adService.loadInterstitial();
+            game.platform.adService.loadSplash();
+            game.platform.adService.loadInterstitial();
             settle();
         }
         assertEquals(Arrays.asList("ks:open", "gdt:inter", "gdt:open", "ks:inter", "ks:open", "gdt:inter"),
@@ -96,10 +96,10 @@ public class AdManagerTest extends LauncherTestBase {
 
     @Test
     public void bannerShownThenDestroyedOnLeaving() {
-        game.adManager.adService.showBanner();
+        game.platform.adService.showBanner();
         settle();
         assertEquals(1, launcher.bannerContainer.getChildCount());
-        game.adManager.adService.destroyBanner();
+        game.platform.adService.destroyBanner();
         assertEquals(0, launcher.bannerContainer.getChildCount());
     }
 
@@ -110,7 +110,7 @@ public class AdManagerTest extends LauncherTestBase {
         banner();
         GDTAdSdk.noAdCode = 0;
         banner();
-        game.adManager.adService.destroyBanner();
+        game.platform.adService.destroyBanner();
         GDTAdSdk.noAdCode = 5004;
         banner();
         banner();
@@ -125,7 +125,7 @@ public class AdManagerTest extends LauncherTestBase {
     }
 
     private void banner() {
-        game.adManager.adService.showBanner();
+        game.platform.adService.showBanner();
         settle();
     }
 

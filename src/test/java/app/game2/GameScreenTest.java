@@ -51,7 +51,7 @@ public class GameScreenTest {
         }
         assertNotNull(image("res/m1_pinyin/box_win.png"));
         assertEquals(screen.level.maxScore, screen.score);
-        assertEquals(1, GameApp.instance.prefs.unlockedLevel);
+        assertEquals(1, GameApp.instance.game2Progress.unlockedLevel);
 
         GameHarness.advance(1);
         tap(image("res/m1_pinyin/menu_next.png"));
@@ -61,8 +61,8 @@ public class GameScreenTest {
 
         GameHarness.relaunch();
         GameHarness.waitUntil(() -> GameApp.instance.stage.getCurrentScreen() instanceof MainMenuScene, 30);
-        GameHarness.run(() -> GameApp.instance.prefs.load());
-        assertEquals(1, GameApp.instance.prefs.unlockedLevel);
+        GameHarness.run(() -> GameApp.instance.game2Progress.load());
+        assertEquals(1, GameApp.instance.game2Progress.unlockedLevel);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class MathGameTest {
             tap(withUserObject(choices, right));
             GameHarness.advance(1.8f);
         }
-        assertEquals(1, GameApp.instance.remoteConfig.highestLevel);
+        assertEquals(1, GameApp.instance.mathProgress.highestLevel);
         // The win dialog: its box holds the image and the row of back and next.
         Actor next = GameHarness.call(() -> {
             for (Actor a : GameApp.instance.stage.getRoot().getChildren()) {

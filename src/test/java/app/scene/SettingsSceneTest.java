@@ -67,8 +67,8 @@ public class SettingsSceneTest {
 
         GameHarness.tap(switchButton(settings, 0));
         GameHarness.tap(switchButton(settings, 1));
-        assertFalse(GameHarness.call(() -> GameGlobals.sceneManager.isSoundEnabled()));
-        assertTrue(GameHarness.call(() -> GameGlobals.sceneManager.isMusicEnabled()));
+        assertFalse(GameHarness.call(() -> GameGlobals.audio.isSoundEnabled()));
+        assertTrue(GameHarness.call(() -> GameGlobals.audio.isMusicEnabled()));
 
         List<String> opened = new ArrayList<>();
         ShellUi.recordLinks(opened);
@@ -86,8 +86,8 @@ public class SettingsSceneTest {
 
         GameHarness.relaunch();
         GameHarness.waitUntil(() -> GameApp.instance.stage.getCurrentScreen() instanceof MainMenuScene, 30);
-        assertFalse(GameHarness.call(() -> GameGlobals.sceneManager.isSoundEnabled()));
-        assertTrue(GameHarness.call(() -> GameGlobals.sceneManager.isMusicEnabled()));
+        assertFalse(GameHarness.call(() -> GameGlobals.audio.isSoundEnabled()));
+        assertTrue(GameHarness.call(() -> GameGlobals.audio.isMusicEnabled()));
     }
 
     @Test

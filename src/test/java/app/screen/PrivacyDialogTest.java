@@ -38,7 +38,7 @@ public class PrivacyDialogTest {
 
     private void startWithRecordedPermissionRequests() {
         GameHarness.start();
-        GameHarness.run(() -> GameApp.instance.adManager.setPlatformCallback(new PermissionListener() {
+        GameHarness.run(() -> GameApp.instance.platform.setPlatformCallback(new PermissionListener() {
             public void onPermissionResult(String first, String second) {}
             public void onPermissionDenied(String reason) {}
             public void onPermissionGranted() {}

@@ -43,8 +43,8 @@ public class WhackAMoleTest {
     @Test
     public void hittingTheMolesWinsTheLevelAndSavesIt() throws Exception {
         GameHarness.run(() -> {
-            GameApp.instance.network.load();
-            GameApp.instance.network.bestLevel = 0;
+            GameApp.instance.moleProgress.load();
+            GameApp.instance.moleProgress.bestLevel = 0;
             GameApp.instance.stage.setScreen(new MainMenuScene());
         });
         GameScreen.firstRun = true;
@@ -94,7 +94,7 @@ public class WhackAMoleTest {
         GameHarness.tap(findLabel("看了视频后"));
         GameHarness.advance(0.6f);
         assertNotNull(findLabel("本关共捉住"));
-        assertEquals(3, (int) GameHarness.call(() -> GameApp.instance.network.bestLevel));
+        assertEquals(3, (int) GameHarness.call(() -> GameApp.instance.moleProgress.bestLevel));
 
         // Review mode: no jump button.
         C.review = true;

@@ -58,7 +58,7 @@ public class PinyinGameScreenTest {
         GameHarness.advance(3);
 
         assertEquals(35, screen.score);
-        assertEquals(1, GameApp.instance.dataStore.progress);
+        assertEquals(1, GameApp.instance.pinyinProgress.progress);
         List<Actor> buttons = dialogButtons();
         assertEquals(2, buttons.size());
         GameHarness.tap(buttons.get(1));
@@ -68,8 +68,8 @@ public class PinyinGameScreenTest {
         // The won level is still recorded after the game starts again.
         GameHarness.relaunch();
         assertEquals(1, (int) GameHarness.call(() -> {
-            GameApp.instance.dataStore.load();
-            return GameApp.instance.dataStore.progress;
+            GameApp.instance.pinyinProgress.load();
+            return GameApp.instance.pinyinProgress.progress;
         }));
     }
 

@@ -48,7 +48,7 @@ public class ConfigTest {
         GameHarness.start();
         server = new ConfigServer(URI.create(C.server_url).getPort(), C.game_channel_version,
                 "{\"share_text\":\"from server\",\"open_ad_interval\":\"99\"}");
-        GameHarness.run(() -> GameApp.instance.dataSaver.fetchRemoteConfig());
+        GameHarness.run(() -> GameApp.instance.gameConfig.fetchRemoteConfig());
         GameHarness.waitUntil(() -> "from server".equals(C.share_text), 10);
         assertEquals(99, C.open_ad_interval);
 
@@ -89,7 +89,7 @@ public class ConfigTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             C.server_url = "http://localhost:" + socket.getLocalPort() + "/";
         }
-        GameHarness.run(() -> GameApp.instance.dataSaver.fetchRemoteConfig());
+        GameHarness.run(() -> GameApp.instance.gameConfig.fetchRemoteConfig());
         GameHarness.waitUntil(() -> lines.stream().anyMatch(line -> line.startsWith("统计：ne:")), 15);
         assertTrue(lines.toString(), lines.contains("统计：ne:2"));
         assertEquals(shareText, C.share_text);
@@ -99,12 +99,12 @@ public class ConfigTest {
     public void settingsPersistOverARestart() {
         GameHarness.start();
         GameHarness.run(() -> {
-            GameGlobals.sceneManager.setSoundEnabled(false);
+            GameGlobals.audio.setSoundEnabled(false);
             GameApp.instance.settings.markDirty();
         });
         GameHarness.relaunch();
         GameHarness.waitUntil(() -> GameApp.instance.stage.getCurrentScreen() != null, 10);
-        assertFalse(GameGlobals.sceneManager.isSoundEnabled());
+        assertFalse(GameGlobals.audio.isSoundEnabled());
         assertTrue(GameApp.instance.settings.uaAccepted);
     }
 }
