@@ -130,15 +130,15 @@ public class AdManager implements AdChannel {
         adSources.clear();
         AdChannel gdtSource = createSource("gdt");
         adSources.add(gdtSource);
-        AdChannel gdtKs = createSource("ks");
-        adSources.add(gdtKs);
+        AdChannel ksSource = createSource("ks");
+        adSources.add(ksSource);
 
         // Argument order is the rotation order: the open queue tries ks first, and the others try
         // gdt first.
         banQueue.addSources(gdtSource);
-        openQueue.addSources(gdtKs, gdtSource);
-        interQueue.addSources(gdtSource, gdtKs);
-        videoQueue.addSources(gdtSource, gdtKs);
+        openQueue.addSources(ksSource, gdtSource);
+        interQueue.addSources(gdtSource, ksSource);
+        videoQueue.addSources(gdtSource, ksSource);
 
         // SDKs are initialised only after every queue holds its slots.
         for (AdChannel s : adSources) {

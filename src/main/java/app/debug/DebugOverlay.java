@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.profiling.GLProfiler;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.utils.Align;
 
 public class DebugOverlay extends Group {
     private Label.LabelStyle labelStyle;
@@ -57,13 +57,12 @@ public class DebugOverlay extends Group {
                 .addLabel(text, labelStyle)
                 .addToGroup(rightColumn)
                 .setColor(textColor);
-        SequenceAction sa = Actions.sequence(Actions.delay(5), Actions.removeActor());
-        GameGlobals.actorBuilder.addAction(sa);
+        GameGlobals.actorBuilder.addAction(Actions.sequence(Actions.delay(5), Actions.removeActor()));
     }
 
     public void showToastWithAction(String text, Runnable runnable) {
         GameGlobals.actorBuilder.addLabel(text, labelStyle).addToGroup(leftColumn).setColor(textColor);
-        GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new DelayedClickListener(50, runnable));
+        GameGlobals.actorBuilder.captureTouchTint().addListenerEnabled(new DelayedClickListener(50, runnable));
     }
 
     public void clearToasts() {
@@ -83,7 +82,7 @@ public class DebugOverlay extends Group {
         textColor = color;
         GameGlobals.actorBuilder.addLabel("FPS", labelStyle)
                 .setColor(color)
-                .setAlignment2(12);
+                .setLabelAlignment(Align.bottomLeft);
         addActor(fpsLabel = GameGlobals.actorBuilder.asLabel());
     }
 

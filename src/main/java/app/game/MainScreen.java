@@ -170,7 +170,7 @@ public class MainScreen extends GameStage {
         toastGroup.clearChildren();
         Label.LabelStyle toastStyle = getToastStyle();
         // Same as showToast, but the label wraps at width 700.
-        Label toast = GameGlobals.actorBuilder.addAutoWidthLabel(text, toastStyle).wrapText(700, 10)
+        Label toast = GameGlobals.actorBuilder.addAutoWidthLabel(text, toastStyle).wrapText(700, Align.topLeft)
                 .asLabel();
         GameGlobals.actorBuilder.wrapInGroup(toast)
                 .setGroupTransform(true)

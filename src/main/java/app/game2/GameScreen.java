@@ -17,11 +17,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
@@ -130,11 +127,10 @@ public class GameScreen extends FullPanel implements Callback {
 		float speed = 500;
 		// This works out to distance / 1000 seconds; for 400 px, that is 0.4 s.
 		float duration = letterBoxPos.dst(target) / speed * 0.5f;
-		ParallelAction sa = Actions.parallel(
+		GameGlobals.actorBuilder.replaceActor(tile.labelGroup).setGroupTransform(true).addAction(Actions.parallel(
 				Actions.moveTo(letterBoxPos.x, letterBoxPos.y, duration),
 				Actions.scaleTo(0.82f, 0.82f, duration)
-		);
-		GameGlobals.actorBuilder.replaceActor(tile.labelGroup).setGroupTransform(true).addAction(sa);
+		));
 
 		// last letter, play the success sound
 		if(this.answerIndex == this.currentEntry.letters.length - 1) {
@@ -154,13 +150,12 @@ public class GameScreen extends FullPanel implements Callback {
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
 				.centerX()
 				.setY(-30);
-		GameGlobals.actorBuilder.captureTouchAlt()
+		GameGlobals.actorBuilder.captureTouchTint()
 				.addClickListener(() -> closeDialog(dialog));
 		this.screen.addLayer(dialog);
 
-		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
 		// The panel starts one screen width to the left and slides in over 0.5 s.
-		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
+		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(Actions.moveBy(GameGlobals.designWidth, 0, 0.5f));
 	}
 
 	/**
@@ -173,7 +168,7 @@ public class GameScreen extends FullPanel implements Callback {
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(push)
 				.centerX()
 				.setY(-30);
-		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> {
+		GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> {
 			SoundPlayer.playClick();
 			dialog.remove();
 		});
@@ -185,12 +180,11 @@ public class GameScreen extends FullPanel implements Callback {
 	}
 
 	void startTimer() {
-		RepeatAction ra = Actions.forever(Actions.delay(1,
+		this.timerLabel.addAction(Actions.forever(Actions.delay(1,
 				Actions.run(
 						() -> this.tick()
 				)
-		));
-		this.timerLabel.addAction(ra);
+		)));
 	}
 
 	void showLose() {
@@ -210,10 +204,10 @@ public class GameScreen extends FullPanel implements Callback {
 		HorizontalFlowGroup group = new HorizontalFlowGroup(85);
 
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
-		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::exitAfterLose);
+		GameGlobals.actorBuilder.captureTouchTint().addClickListener(this::exitAfterLose);
 
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(group);
-		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::restart);
+		GameGlobals.actorBuilder.captureTouchTint().addClickListener(this::restart);
 
 		GameGlobals.actorBuilder.replaceActor(group).pack()
 				.addToGroup(push)
@@ -221,8 +215,7 @@ public class GameScreen extends FullPanel implements Callback {
 				.setY(65);
 		this.screen.addLayer(dialog);
 
-		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
+		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(Actions.moveBy(GameGlobals.designWidth, 0, 0.5f));
 	}
 
 	void completeEntry(float duration) {
@@ -275,10 +268,10 @@ public class GameScreen extends FullPanel implements Callback {
 		HorizontalFlowGroup group = new HorizontalFlowGroup(85);
 
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
-		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::exitAfterWin);
+		GameGlobals.actorBuilder.captureTouchTint().addClickListener(this::exitAfterWin);
 
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
-		GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::nextLevelAfterWin);
+		GameGlobals.actorBuilder.captureTouchTint().addClickListener(this::nextLevelAfterWin);
 
 		GameGlobals.actorBuilder.replaceActor(group).pack()
 				.addToGroup(push)
@@ -286,8 +279,7 @@ public class GameScreen extends FullPanel implements Callback {
 				.setY(65);
 		this.screen.addLayer(dialog);
 
-		MoveByAction ia = Actions.moveBy(GameGlobals.designWidth, 0, 0.5f);
-		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(ia);
+		GameGlobals.actorBuilder.replaceActor(push).moveBy(-GameGlobals.designWidth, 0).addAction(Actions.moveBy(GameGlobals.designWidth, 0, 0.5f));
 	}
 
 	@Override
@@ -353,17 +345,15 @@ public class GameScreen extends FullPanel implements Callback {
 				// Each flying "+5" shows the score as it was at its own tap, even if later taps
 				// land first.
 				int scoreCopy = GameScreen.this.score;
-				SequenceAction sa = Actions.sequence(Actions.moveTo(target.x, target.y, duration, Interpolation.sineOut),
+				GameGlobals.actorBuilder.addAction(Actions.sequence(Actions.moveTo(target.x, target.y, duration, Interpolation.sineOut),
 						Actions.run(() -> this.showScore(scoreCopy)),
 						Actions.removeActor()
-				);
-				GameGlobals.actorBuilder.addAction(sa);
+				));
 
-				DelayAction da = Actions.delay(2, Actions.run(() -> this.showTotal()));
 				// Only the newest pending total refresh is kept, so the label settles 2 s after
 				// the last hit.
 				GameScreen.this.scoreLabel.clearActions();
-				GameScreen.this.scoreLabel.addAction(da);
+				GameScreen.this.scoreLabel.addAction(Actions.delay(2, Actions.run(() -> this.showTotal())));
 
 				if(correct && GameScreen.this.answerIndex == currentEntry.letters.length) {
 					completeEntry(duration);
@@ -433,7 +423,7 @@ public class GameScreen extends FullPanel implements Callback {
 
 		// A new listener each round, so the rewarded ad is asked for once per round. After that,
 		// taps show the answer directly.
-		GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
+		GameGlobals.actorBuilder.captureTouchTint().addListenerEnabled(new DelayedClickListener(1000) {
 			boolean answered = false;
 
 			@Override
@@ -462,8 +452,7 @@ public class GameScreen extends FullPanel implements Callback {
 		GameGlobals.actorBuilder.addAction(pulsate);
 
 		// The tip button appears 2 s after the round starts.
-		DelayAction da = Actions.delay(2, Actions.show());
-		GameGlobals.actorBuilder.hide().addAction(da);
+		GameGlobals.actorBuilder.hide().addAction(Actions.delay(2, Actions.show()));
 
 		Table grid = new Table();
 		grid.defaults()
@@ -539,7 +528,7 @@ public class GameScreen extends FullPanel implements Callback {
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header)
 				.alignLeftMiddle()
 				.moveBy(10, 0);
-		GameGlobals.actorBuilder.captureTouchAlt()
+		GameGlobals.actorBuilder.captureTouchTint()
 				.addClickListener(this::exitLevel);
 
 		GameGlobals.actorBuilder.addLabelLoadingFont("时间", "res/font/pht40-3.fnt")

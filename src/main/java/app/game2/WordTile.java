@@ -10,9 +10,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A tile shows one character that pops up out of a hole. Its character label sits in the parent
@@ -51,16 +51,16 @@ class WordTile extends ClipGroup {
 		Group parentGroup = this.getParent().getParent();
 
 		GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(parentGroup).alignToActor(this).moveBy(90, 75);
-		GameGlobals.actorBuilder.setOrigin(20);
+		GameGlobals.actorBuilder.setOrigin(Align.bottomRight);
 
-		// Built with Actions.sequence, so the steps run one after another: swing 50° in 0.15 s,
-		// back 20° in 0.1 s, hold 0.1 s, then remove. That is 0.35 s in all.
-		ParallelAction pa = Actions.sequence();
-		pa.addAction(Actions.rotateBy(50, 0.15f, Interpolation.swingIn));
-		pa.addAction(Actions.rotateBy(-20, 0.1f, Interpolation.sineOut));
-		pa.addAction(Actions.delay(0.1f));
-		pa.addAction(Actions.removeActor());
-		GameGlobals.actorBuilder.setRotation(0).addAction(pa);
+		// The steps run one after another: swing 50° in 0.15 s, back 20° in 0.1 s, hold 0.1 s,
+		// then remove. That is 0.35 s in all.
+		SequenceAction seq = Actions.sequence();
+		seq.addAction(Actions.rotateBy(50, 0.15f, Interpolation.swingIn));
+		seq.addAction(Actions.rotateBy(-20, 0.1f, Interpolation.sineOut));
+		seq.addAction(Actions.delay(0.1f));
+		seq.addAction(Actions.removeActor());
+		GameGlobals.actorBuilder.setRotation(0).addAction(seq);
 	}
 
 	/**
@@ -81,8 +81,7 @@ class WordTile extends ClipGroup {
 		// Random start between 0.3 and 0.8 s, so the tiles do not rise in step. The label follows
 		// 0.3 s after its tile.
 		float t = 0.3f + MathUtils.random(0.5f);
-		SequenceAction sa = Actions.sequence(Actions.delay(t), Actions.moveBy(0, 80, 0.5f, Interpolation.sineOut));
-		GameGlobals.actorBuilder.replaceActor(this.image).moveBy(0, -80).addAction(sa);
+		GameGlobals.actorBuilder.replaceActor(this.image).moveBy(0, -80).addAction(Actions.sequence(Actions.delay(t), Actions.moveBy(0, 80, 0.5f, Interpolation.sineOut)));
 
 		DelayAction delayAction = Actions.delay(t + 0.3f,
 				Actions.parallel(Actions.fadeIn(0.5f), Actions.moveBy(0, 40, 0.3f))
@@ -101,8 +100,7 @@ class WordTile extends ClipGroup {
 		DelayAction tileDelayAction = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
 		this.image.addAction(tileDelayAction);
 
-		SequenceAction da = Actions.sequence(Actions.fadeOut(1), Actions.removeActor());
-		this.labelGroup.addAction(da);
+		this.labelGroup.addAction(Actions.sequence(Actions.fadeOut(1), Actions.removeActor()));
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
         // Row reads answer, operator image, operandB; the player picks operandC from the cards
         // below.
         mainCard = new PictureCard(problem.answer);
-        GameGlobals.actorBuilder.replaceActor(mainCard).addToGroup(group).captureTouchDown();
+        GameGlobals.actorBuilder.replaceActor(mainCard).addToGroup(group).captureTouchFade();
 
 
         String imgName = problem.imageName();
@@ -111,21 +111,21 @@ public class MathLevelScreen extends FullPanel implements Callback {
         // The tag is the file name, which soundListener matches to choose a clip.
         GameGlobals.actorBuilder.addNamedImage("res/m4_math/" + imgName)
                 .addToGroup(group)
-                .captureTouchDown()
+                .captureTouchFade()
                 .addListenerEnabled(soundListener)
                 .setUserObject(imgName);
 
         secondCard = new PictureCard(problem.operandB);
-        GameGlobals.actorBuilder.replaceActor(secondCard).addToGroup(group).captureTouchDown();
+        GameGlobals.actorBuilder.replaceActor(secondCard).addToGroup(group).captureTouchFade();
 
         GameGlobals.actorBuilder.replaceActor(group)
                 .pack()
                 .addToGroup(rowGroup).alignTopCenter().moveBy(20, 0);
 
         group = new HorizontalFlowGroup(40f, Align.center);
-        GameGlobals.actorBuilder.addNamedImage("res/m4_math/f5.png").addToGroup(group).captureTouchDown().addListenerEnabled(soundListener).setUserObject("f5.png");
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/f5.png").addToGroup(group).captureTouchFade().addListenerEnabled(soundListener).setUserObject("f5.png");
         hardCard = new PictureCard(true);
-        GameGlobals.actorBuilder.replaceActor(hardCard).addToGroup(group).captureTouchDown();
+        GameGlobals.actorBuilder.replaceActor(hardCard).addToGroup(group).captureTouchFade();
         GameGlobals.actorBuilder.replaceActor(group)
                 .pack()
                 .addToGroup(rowGroup).setPosition(402, 235)
@@ -137,7 +137,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
         int[] choices = problem.choices.toArray();
         for (int c : choices) {
             PictureCard card = new PictureCard(c);
-            GameGlobals.actorBuilder.replaceActor(card).addToGroup(group).captureTouchDown().addListenerEnabled(answerListener).setUserObject(c);
+            GameGlobals.actorBuilder.replaceActor(card).addToGroup(group).captureTouchFade().addListenerEnabled(answerListener).setUserObject(c);
         }
         GameGlobals.actorBuilder.replaceActor(group)
                 .pack()
@@ -383,7 +383,7 @@ public class MathLevelScreen extends FullPanel implements Callback {
         GameGlobals.actorBuilder.addGroup().setSize(getWidth(), h).addToGroup(this).alignTopCenter();
         Group header = GameGlobals.actorBuilder.asGroup();
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(header).alignLeftMiddle().moveBy(10, 0);
-        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> backToMenu());
+        GameGlobals.actorBuilder.captureTouchScaleDown().addClickListener(() -> backToMenu());
 
         // Shows the seed, which is the level number.
         String label = String.format("第%s关", seedRng.seed);
@@ -397,11 +397,11 @@ public class MathLevelScreen extends FullPanel implements Callback {
 
 
         GameGlobals.actorBuilder.addAnimation("res/m4_math/sun%s.png#1,2#1").addToGroup(this).alignTopRight().moveBy(-5, -5);
-        GameGlobals.actorBuilder.captureTouchDown().addClickListener(() -> {
+        GameGlobals.actorBuilder.captureTouchFade().addClickListener(() -> {
             SoundPlayer.playSound("math_sun.mp3");
         });
         GameGlobals.actorBuilder.addAnimation("res/m4_math/cat%s.png#1,2,3#0.5").addToGroup(this).moveBy(10, 10);
-        GameGlobals.actorBuilder.captureTouchDown().addClickListener(() -> {
+        GameGlobals.actorBuilder.captureTouchFade().addClickListener(() -> {
             SoundPlayer.playSound("math_cat.mp3");
         });
 
@@ -418,9 +418,9 @@ public class MathLevelScreen extends FullPanel implements Callback {
 
         HorizontalFlowGroup group = new HorizontalFlowGroup(20);
         // Order matters: hardListener turns each button's z-index 0..2 into difficulty 1..3.
-        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard1.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
-        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard2.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
-        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard3.png").addToGroup(group).captureTouchAlt().addListenerEnabled(hardListener);
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard1.png").addToGroup(group).captureTouchTint().addListenerEnabled(hardListener);
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard2.png").addToGroup(group).captureTouchTint().addListenerEnabled(hardListener);
+        GameGlobals.actorBuilder.addNamedImage("res/m4_math/hard3.png").addToGroup(group).captureTouchTint().addListenerEnabled(hardListener);
         GameGlobals.actorBuilder.replaceActor(group).pack().addToGroup(this).alignBottomRight().moveBy(-20, 40);
         selector = new LevelSelector(group);
         // Also sets difficulty, which must happen before buildProblemRow generates the first
@@ -488,9 +488,9 @@ public class MathLevelScreen extends FullPanel implements Callback {
         Group btnGroup = GameGlobals.actorBuilder.asGroup();
         HorizontalFlowGroup group = new HorizontalFlowGroup(85);
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(group);
-        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> backToMenuFromWin());
+        GameGlobals.actorBuilder.captureTouchScaleDown().addClickListener(() -> backToMenuFromWin());
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(group);
-        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> nextLevelFromWin());
+        GameGlobals.actorBuilder.captureTouchScaleDown().addClickListener(() -> nextLevelFromWin());
         GameGlobals.actorBuilder.replaceActor(group).pack().addToGroup(btnGroup).centerX().setY(65);
 
         screen.addLayer(panel);

@@ -32,9 +32,9 @@ public class ConfirmDialog extends FullPanel {
 
     var hg = new HorizontalFlowGroup(60);
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_yes.png").addToGroup(hg);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::onConfirm);
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(this::onConfirm);
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_no.png").addToGroup(hg);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::onCancel);
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(this::onCancel);
 
     // The buttons are packed before centering and placed 70 up inside the window image.
     GameGlobals.actorBuilder.replaceActor(hg).pack().addToGroup(content).centerX().setY(70);

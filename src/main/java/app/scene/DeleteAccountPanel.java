@@ -46,10 +46,10 @@ public class DeleteAccountPanel extends SlidePanel {
       您的账号将被删除，同时包括您的存档等各种数据完全清除。
       注销后，本应用会自动退出。再次进入本应用将会是一个全新的环境。
       请谨慎使用此功能！！！""","res/font/simhei2.ttf", 30)
-      .wrapText(600, 8).setColor(UiColors.brownColor).addToGroup(vg);
+      .wrapText(600, Align.left).setColor(UiColors.brownColor).addToGroup(vg);
     GameGlobals.actorBuilder.addButton("res/ui/ui_btn_red.png").addToGroup(vg);
     GameGlobals.actorBuilder.addLabelSized("确认注销", "res/font/simhei2.ttf", 30).addToLastGroup().alignCenter();
-    GameGlobals.actorBuilder.selectParentGroup().captureTouchAlt().addClickListener(this::showLoading);
+    GameGlobals.actorBuilder.selectParentGroup().captureTouchTint().addClickListener(this::showLoading);
     vg.pack();
 
     // The box is 160 pixels taller than the content, which leaves 80 above and 80 below when

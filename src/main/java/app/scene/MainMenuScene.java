@@ -62,8 +62,7 @@ public class MainMenuScene extends FullPanel implements Callback {
 
     // The logo starts at designHeight + 100, just above the top edge, and swings down to y 700.
     var delta = GameGlobals.designHeight - light.getY() + 100;
-    var mA = Actions.moveBy(0, -delta, 0.8f, Interpolation.swingOut);
-    GameGlobals.actorBuilder.replaceActor(light).moveBy(0, delta).addAction(mA);
+    GameGlobals.actorBuilder.replaceActor(light).moveBy(0, delta).addAction(Actions.moveBy(0, -delta, 0.8f, Interpolation.swingOut));
     GameGlobals.audio.resumeMusic();
   }
 
@@ -117,7 +116,7 @@ public class MainMenuScene extends FullPanel implements Callback {
 
     for (String fn: fns) {
       GameGlobals.actorBuilder.addNamedImage("res/begin2/" + fn).addToGroup(vg).setUserObject(fn);
-      GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(listener);
+      GameGlobals.actorBuilder.captureTouchTint().addListenerEnabled(listener);
     }
 
     // The group is packed first so its size is known before centering.
@@ -138,6 +137,6 @@ public class MainMenuScene extends FullPanel implements Callback {
   void buildSettingsButton() {
     // Inset 10 pixels from the top-right corner.
     GameGlobals.actorBuilder.addNamedImage("res/begin2/btn_setting.png").addToGroup(this).alignTopRight().moveBy(-10, -10);
-    GameGlobals.actorBuilder.captureTouchToggleA().addClickListener(this::openSettingsOrLogin);
+    GameGlobals.actorBuilder.captureTouchScaleUp().addClickListener(this::openSettingsOrLogin);
   }
 }

@@ -94,7 +94,7 @@ public class SettingsScene extends SlidePanel {
       .addToGroup(row).alignRightMiddle();
     // Checked means off, so the sound state is inverted here and inverted back in the listener.
     GameGlobals.actorBuilder.asButton().setChecked(!GameGlobals.audio.isSoundEnabled());
-    GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
+    GameGlobals.actorBuilder.captureTouchTint().addListenerEnabled(new CheckBoxListener() {
       @Override
       public void onCheckedChanged(Button actor, boolean isChecked) {
         GameGlobals.audio.setSoundEnabled(! isChecked);
@@ -116,7 +116,7 @@ public class SettingsScene extends SlidePanel {
       .addToGroup(row).alignRightMiddle();
     // Same inverted checked state as the sound switch.
     GameGlobals.actorBuilder.asButton().setChecked(!GameGlobals.audio.isMusicEnabled());
-    GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new CheckBoxListener() {
+    GameGlobals.actorBuilder.captureTouchTint().addListenerEnabled(new CheckBoxListener() {
       @Override
       public void onCheckedChanged(Button actor, boolean isChecked) {
         GameGlobals.audio.setMusicEnabled(! isChecked);

@@ -44,7 +44,7 @@ public class SlidePanel extends TallPanel {
 
     GameGlobals.actorBuilder.addNamedImage("res/ui/ui_back.png").addToGroup(tbGroup).centerY().setX(10);
     // The back image added just above becomes the touch target and slides this panel away.
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(this::slideAndRemove);
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(this::slideAndRemove);
     GameGlobals.actorBuilder.addLabelSized(title, "res/font/simhei2.ttf", 40).setColor(UiColors.brownColor).addToGroup(tbGroup)
       .alignCenter();
     screen.bindDebugInput(GameGlobals.actorBuilder.getActor());

@@ -27,13 +27,13 @@ public class PolicyDialog extends FullPanel {
         Group cc = GameGlobals.actorBuilder.asGroup();
         VerticalGroup2 vgg = new VerticalGroup2(45, Align.center);
         HorizontalFlowGroup gg = new HorizontalFlowGroup(50);
-        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_ua.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_ua.png").addToGroup(gg).captureTouchScaleUp();
         GameGlobals.actorBuilder.addClickListener(() -> openUaUrl());
-        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_pp.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_pp.png").addToGroup(gg).captureTouchScaleUp();
         GameGlobals.actorBuilder.addClickListener(() -> openPpUrl());
         // The two link buttons share one row, placed above the yes/no buttons.
         GameGlobals.actorBuilder.replaceActor(gg).pack().addToGroup(vgg);
-        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchScaleDown();
         GameGlobals.actorBuilder.addClickListener(() -> onAccept(onConfirm));
         GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
         GameGlobals.actorBuilder.addClickListener(() -> Gdx.app.exit());

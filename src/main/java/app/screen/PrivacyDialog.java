@@ -21,7 +21,7 @@ public class PrivacyDialog extends FullPanel {
 
         Group cc = GameGlobals.actorBuilder.asGroup();
         VerticalGroup2 vgg = new VerticalGroup2(41, Align.center);
-        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchToggleB();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_yes.png").addToGroup(vgg).captureTouchScaleDown();
         GameGlobals.actorBuilder.addClickListener(() -> onAgree());
         GameGlobals.actorBuilder.addNamedImage("res/rainbow/zc_no.png").addToGroup(vgg);
         GameGlobals.actorBuilder.addClickListener(() -> onRefuse());

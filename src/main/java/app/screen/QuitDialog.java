@@ -17,9 +17,9 @@ public class QuitDialog extends FullPanel {
         GameGlobals.actorBuilder.addImageInGroup("res/rainbow/quit_bg.png").addToGroup(this).alignCenter();
         Group cc = GameGlobals.actorBuilder.asGroup();
         HorizontalFlowGroup gg = new HorizontalFlowGroup();
-        GameGlobals.actorBuilder.addNamedImage("res/rainbow/quit_no.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/quit_no.png").addToGroup(gg).captureTouchScaleUp();
         GameGlobals.actorBuilder.addClickListener(this::remove);
-        GameGlobals.actorBuilder.addNamedImage("res/rainbow/quit_yes.png").addToGroup(gg).captureTouchToggleA();
+        GameGlobals.actorBuilder.addNamedImage("res/rainbow/quit_yes.png").addToGroup(gg).captureTouchScaleUp();
         // Gdx.app.exit ends the whole application, not just this screen.
         GameGlobals.actorBuilder.addClickListener(() -> Gdx.app.exit());
         GameGlobals.actorBuilder.replaceActor(gg).pack().addToGroup(cc).centerX();

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -231,7 +230,7 @@ public class GameScreen extends FullPanel implements Callback {
 
     Group g = GameGlobals.actorBuilder.asGroup();
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(g).alignLeftMiddle().moveBy(10, 0);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitLevel());
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> exitLevel());
 
     GameGlobals.actorBuilder.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(g).setPosition(160, 55);
     GameGlobals.actorBuilder.addLabelLoadingFont("" + timeLeft, "res/font/pht40-3.fnt").addToGroup(g).setPosition(180, 8);
@@ -254,8 +253,7 @@ public class GameScreen extends FullPanel implements Callback {
 
     // Bar slides in from top
     float barYOffset = GameGlobals.designHeight - g.getY() + 20;
-    MoveByAction moveAtion = Actions.moveBy(0, -barYOffset, .6f);
-    GameGlobals.actorBuilder.replaceActor(g).moveBy(0, barYOffset).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(0, barYOffset).addAction(Actions.moveBy(0, -barYOffset, .6f));
 
   }
 
@@ -266,13 +264,12 @@ public class GameScreen extends FullPanel implements Callback {
     Group g = GameGlobals.actorBuilder.asGroup();
 
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(g).centerX().setY(-30);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> closeHelp(panel));
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> closeHelp(panel));
 
     screen.addLayer(panel);
 
     // Starts one screen width to the left and slides in over 0.5 s.
-    MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(Actions.moveBy(GameGlobals.designWidth, 0, .5f));
 
   }
   
@@ -324,10 +321,10 @@ public class GameScreen extends FullPanel implements Callback {
     HorizontalFlowGroup buttonGroup = new HorizontalFlowGroup(85);
 
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitToMenu());
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> exitToMenu());
 
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(buttonGroup);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> restartFromFail());
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> restartFromFail());
 
     HorizontalFlowGroup buttons = buttonGroup;
     GameGlobals.actorBuilder.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
@@ -337,7 +334,7 @@ public class GameScreen extends FullPanel implements Callback {
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_jump.png").addToGroup(g).centerX().setY(-200);
     if(C.review) GameGlobals.actorBuilder.removeActor();
 
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> requestJump(panel));
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> requestJump(panel));
 
     // Pulses between 1.0 and 1.1 scale once per second.
     RepeatAction scaleAction = Actions.forever(Actions.sequence(
@@ -349,8 +346,7 @@ public class GameScreen extends FullPanel implements Callback {
     DelayAction delayAction = Actions.delay(1, Actions.show());
     GameGlobals.actorBuilder.hide().addAction(delayAction);
 
-    MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(Actions.moveBy(GameGlobals.designWidth, 0, .5f));
 
   }
   
@@ -400,18 +396,17 @@ public class GameScreen extends FullPanel implements Callback {
     HorizontalFlowGroup buttonGroup = new HorizontalFlowGroup(85);
 
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(buttonGroup);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitAfterWin());
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> exitAfterWin());
 
     GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(buttonGroup);
-    GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> advanceLevel());
+    GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> advanceLevel());
 
     HorizontalFlowGroup buttons = buttonGroup;
     GameGlobals.actorBuilder.replaceActor(buttons).pack().addToGroup(g).centerX().setY(65);
 
     screen.addLayer(panel);
 
-    MoveByAction moveAtion = Actions.moveBy(GameGlobals.designWidth, 0, .5f);
-    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(moveAtion);
+    GameGlobals.actorBuilder.replaceActor(g).moveBy(-GameGlobals.designWidth, 0).addAction(Actions.moveBy(GameGlobals.designWidth, 0, .5f));
     
   }
 

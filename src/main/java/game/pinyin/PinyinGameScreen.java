@@ -16,10 +16,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -134,9 +132,8 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
             // This restarts on each tap, so 2 s after the last tap the label shows the latest
             // score even if earlier flights land later.
-            DelayAction action2 = Actions.delay(2, Actions.run(() -> showCurrentScore()));
             scoreLabel.clearActions();
-            scoreLabel.addAction(action2);
+            scoreLabel.addAction(Actions.delay(2, Actions.run(() -> showCurrentScore())));
 
             // duration lets the next step wait until this label has landed.
             if (correct && answerIndex == currentWord.choices.length) {
@@ -251,7 +248,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
         Group menu = GameGlobals.actorBuilder.asGroup();
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
-        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> dismissBox(box));
+        GameGlobals.actorBuilder.captureTouchScaleDown().addClickListener(() -> dismissBox(box));
 
         screen.addLayer(box);
 
@@ -269,7 +266,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
         Group menu = GameGlobals.actorBuilder.asGroup();
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_ok.png").addToGroup(menu).centerX().setY(-30);
-        GameGlobals.actorBuilder.captureTouchToggleB().addClickListener(() -> {
+        GameGlobals.actorBuilder.captureTouchScaleDown().addClickListener(() -> {
             SoundPlayer.playClick();
             box.remove();
         });
@@ -299,8 +296,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
     void startTimer() {
         // Ticks once a second on the timer label, so clearing that label's actions stops the
         // clock.
-        RepeatAction a2 = Actions.forever(Actions.delay(1, Actions.run(() -> tickTimer())));
-        timerLabel.addAction(a2);
+        timerLabel.addAction(Actions.forever(Actions.delay(1, Actions.run(() -> tickTimer()))));
     }
 
     void showFail() {
@@ -317,10 +313,10 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(85);
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
-        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> backFromFail());
+        GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> backFromFail());
 
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_restart.png").addToGroup(flow);
-        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> restart());
+        GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> restart());
 
         GameGlobals.actorBuilder.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
 
@@ -388,10 +384,10 @@ public class PinyinGameScreen extends FullPanel implements Callback {
 
         HorizontalFlowGroup flow = new HorizontalFlowGroup(85);
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_back.png").addToGroup(flow);
-        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> backFromWin());
+        GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> backFromWin());
 
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/menu_next.png").addToGroup(flow);
-        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> nextLevel());
+        GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> nextLevel());
 
         GameGlobals.actorBuilder.replaceActor(flow).pack().addToGroup(menu).centerX().setY(65);
 
@@ -483,7 +479,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         // The first tap plays a rewarded ad and shows the hint when it completes. Later taps on
         // this word's button open the hint directly. Each word gets a new listener, so this resets
         // per word.
-        GameGlobals.actorBuilder.captureTouchAlt().addListenerEnabled(new DelayedClickListener(1000) {
+        GameGlobals.actorBuilder.captureTouchTint().addListenerEnabled(new DelayedClickListener(1000) {
             boolean confirmed = false;
 
             @Override
@@ -503,15 +499,13 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         });
 
         // tip button scale
-        RepeatAction a1 = Actions.forever(Actions.sequence(
+        GameGlobals.actorBuilder.addAction(Actions.forever(Actions.sequence(
                 Actions.scaleTo(1.1f, 1.1f, 0.5f),
                 Actions.scaleTo(1f, 1f, 0.5f)
-        ));
-        GameGlobals.actorBuilder.addAction(a1);
+        )));
 
-        DelayAction da = Actions.delay(2, Actions.show());
         // The tip button stays hidden for the first 2 s.
-        GameGlobals.actorBuilder.hide().addAction(da);
+        GameGlobals.actorBuilder.hide().addAction(Actions.delay(2, Actions.show()));
 
         Table grid = new Table();
         grid.defaults().spaceBottom(40).spaceRight(46);
@@ -565,8 +559,8 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         for (int i = 0; i < currentWord.choices.length; i++) {
             GameGlobals.actorBuilder.addImageInGroup("res/m1_pinyin/box_c3.png").addToGroup(boxes);
         }
-        GameGlobals.actorBuilder.replaceActor(boxes).pack().addToGroup(this).alignToActorAligned(questionGroup, 2)
-                .setXAligned(questionGroup.getX() / 2 + 20, 1).moveBy(0, -55);
+        GameGlobals.actorBuilder.replaceActor(boxes).pack().addToGroup(this).alignToActorAligned(questionGroup, Align.top)
+                .setXAligned(questionGroup.getX() / 2 + 20, Align.center).moveBy(0, -55);
         boxGroup = boxes;
     }
 
@@ -583,7 +577,7 @@ public class PinyinGameScreen extends FullPanel implements Callback {
         Group menu = GameGlobals.actorBuilder.asGroup();
 
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/btn_back.png").addToGroup(menu).alignLeftMiddle().moveBy(10, 0);
-        GameGlobals.actorBuilder.captureTouchAlt().addClickListener(() -> exitLevel());
+        GameGlobals.actorBuilder.captureTouchTint().addClickListener(() -> exitLevel());
 
         GameGlobals.actorBuilder.addLabelLoadingFont("时间", "res/font/pht40-3.fnt").addToGroup(menu).setPosition(160, 55);
 

@@ -9,9 +9,9 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One tile in a grid cell. As a ClipGroup of 145x180, the part of its image below its bounds stays
@@ -51,7 +51,7 @@ class PinyinTile extends ClipGroup {
         Group container = this.getParent().getParent();
 
         GameGlobals.actorBuilder.addNamedImage("res/m1_pinyin/hammer.png").addToGroup(container).alignToActor(this).moveBy(90, 75);
-        GameGlobals.actorBuilder.setOrigin(20);
+        GameGlobals.actorBuilder.setOrigin(Align.bottomRight);
 
         SequenceAction seq = Actions.sequence();
         seq.addAction(Actions.rotateBy(50, 0.15f, Interpolation.swingIn));
@@ -79,11 +79,10 @@ class PinyinTile extends ClipGroup {
         GameGlobals.actorBuilder.replaceActor(image).moveBy(0, -80).addAction(seq);
 
         // The label fades in 0.3 s after the image starts rising.
-        DelayAction a2 = Actions.delay(delay + 0.3f, Actions.parallel(
+        GameGlobals.actorBuilder.replaceActor(labelGroup).setAlpha(0).moveBy(0, -40).addAction(Actions.delay(delay + 0.3f, Actions.parallel(
                 Actions.fadeIn(0.5f),
                 Actions.moveBy(0, 40, 0.3f)
-        ));
-        GameGlobals.actorBuilder.replaceActor(labelGroup).setAlpha(0).moveBy(0, -40).addAction(a2);
+        )));
     }
 
     /**
@@ -93,14 +92,12 @@ class PinyinTile extends ClipGroup {
     void dismiss() {
         ActorUtils.disableTouch(this);
         image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + prefix + "3.png"));
-        DelayAction a1 = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
-        image.addAction(a1);
+        image.addAction(Actions.delay(1, Actions.moveBy(0, -80, 0.5f)));
 
-        SequenceAction a2 = Actions.sequence(
+        labelGroup.addAction(Actions.sequence(
                 Actions.fadeOut(1),
                 Actions.removeActor()
-        );
-        labelGroup.addAction(a2);
+        ));
     }
 
     void retryAfterDelay() {
@@ -118,8 +115,7 @@ class PinyinTile extends ClipGroup {
     void showMissed() {
         ActorUtils.disableTouch(this);
         image.setDrawable(GameGlobals.skin.loadDrawable("res/m1_pinyin/" + prefix + "2.png"));
-        DelayAction a1 = Actions.delay(1, Actions.moveBy(0, -80, 0.5f));
-        image.addAction(a1);
+        image.addAction(Actions.delay(1, Actions.moveBy(0, -80, 0.5f)));
     }
 
 

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.reflect.ReflectionException;
 import java.util.Set;
 
 public abstract class GameConfig extends SaveFile {
-    private final XorCipher cipher2 = new XorCipher("1");
+    private final XorCipher cipher = new XorCipher("1");
     private final ConfigMap localConfig = new ConfigMap();
     protected final ConfigMap serverConfig = new ConfigMap();
 
@@ -99,7 +99,7 @@ public abstract class GameConfig extends SaveFile {
      * @param base64XorCipher 加密后的配置文本
      */
     public void importConfig(String base64XorCipher) {
-        String json = cipher2.decodeBase64ThenXor(base64XorCipher);
+        String json = cipher.decodeBase64ThenXor(base64XorCipher);
         //  检测数据合法性
         if (Platform.isJsonObject(json)) {
             GameGlobals.logger.log(json);

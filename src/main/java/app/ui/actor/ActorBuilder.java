@@ -119,7 +119,7 @@ public class ActorBuilder {
         imagePath = null;
         Group group = new Group();
         // Transform off lets children draw without a pushed matrix, but this group's scale and
-        // rotation don't reach them. captureTouchToggleA/B and setGroupTransform turn it on.
+        // rotation don't reach them. captureTouchScaleUp/Down and setGroupTransform turn it on.
         group.setTransform(false);
         replaceActor(group);
         return this;
@@ -437,7 +437,7 @@ public class ActorBuilder {
      *
      * @return This builder instance.
      */
-    public ActorBuilder captureTouchDown() {
+    public ActorBuilder captureTouchFade() {
         enableTouch();
         actor.addCaptureListener(TouchFeedbackListener.FADE);
         return this;
@@ -448,7 +448,7 @@ public class ActorBuilder {
      *
      * @return This builder instance.
      */
-    public ActorBuilder captureTouchAlt() {
+    public ActorBuilder captureTouchTint() {
         enableTouch();
         actor.addCaptureListener(TouchFeedbackListener.TINT_CUSTOM);
         return this;
@@ -460,7 +460,7 @@ public class ActorBuilder {
      *
      * @return This builder instance.
      */
-    public ActorBuilder captureTouchToggleA() {
+    public ActorBuilder captureTouchScaleUp() {
         enableTouch();
         actor.addCaptureListener(TouchFeedbackListener.SCALE_UP);
         // Without transform, scale feedback on a Group would not reach its children.
@@ -470,7 +470,7 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder captureTouchToggleB() {
+    public ActorBuilder captureTouchScaleDown() {
         enableTouch();
         actor.addCaptureListener(TouchFeedbackListener.SCALE_DOWN);
         if (actor instanceof Group) {
@@ -615,7 +615,7 @@ public class ActorBuilder {
      * @param alignment A constant defined in Align.
      * @return This builder instance.
      */
-    public ActorBuilder setAlignment2(int alignment) {
+    public ActorBuilder setLabelAlignment(int alignment) {
         return setLabelAlignment(alignment, alignment);
     }
 
